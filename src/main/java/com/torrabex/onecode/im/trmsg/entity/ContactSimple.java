@@ -1,0 +1,65 @@
+package com.torrabex.onecode.im.trmsg.entity;
+
+public class ContactSimple {
+    private String contactid;
+    private String actualname;
+    private String departname;
+    private String facefile;
+
+    public ContactSimple() {
+    }
+
+    public String getContactid() {
+        return contactid;
+    }
+
+    public void setContactid(String contactid) {
+        this.contactid = contactid;
+    }
+
+    public String getActualname() {
+        return actualname;
+    }
+
+    public void setActualname(String actualname) {
+        this.actualname = actualname;
+    }
+
+    public String getDepartname() {
+        return departname;
+    }
+
+    public void setDepartname(String departname) {
+        this.departname = departname;
+    }
+
+    public String getFacefile() {
+        return facefile;
+    }
+
+    public void setFacefile(String facefile) {
+        this.facefile = facefile;
+    }
+
+    /**
+     * Equality uses contactid, actualname and departname only, so two entries that differ just in
+     * facefile compare equal.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof ContactSimple) {
+            ContactSimple contactSimple = (ContactSimple) obj;
+            // This object's three fields are dereferenced directly, so they must be set before
+            // equals is called.
+            boolean isSame = this.contactid.equals(contactSimple.getContactid())
+                    && this.actualname.equals(contactSimple.getActualname())
+                    && this.departname.equals(contactSimple.getDepartname());
+            return isSame;
+        } else {
+            // Reached for null or any other type; Object.equals then returns false, since obj
+            // cannot be this.
+            return super.equals(obj);
+        }
+
+    }
+}
