@@ -1,9 +1,10 @@
 /*
  * Stand-in servers for the app's remote services, which cannot be had here: for now the IM web
- * service (https://im.messaging.example/webservice/*.php, see ImService). One HTTPS server on
- * 127.0.0.1 serves every host name the app uses; the JVM maps those names to 127.0.0.1 with
- * -Djdk.net.hosts.file=stubs/hosts and trusts target/standin/truststore.p12 (both made by
- * tools/standin-cert.sh).
+ * service (https://im.messaging.example/webservice/*.php, see ImService) and the REST back ends
+ * with the SMS gateway (login, /api/, /app/ and uploaded files under /upload/, see RestService).
+ * One HTTPS server on 127.0.0.1 serves every host name the app uses; the JVM maps those names to
+ * 127.0.0.1 with -Djdk.net.hosts.file=stubs/hosts and trusts target/standin/truststore.p12 (both
+ * made by tools/standin-cert.sh).
  *
  * System properties: standin.https.port (default 443), standin.keystore (default
  * target/standin/keystore.p12, PKCS12, password "changeit").
@@ -41,7 +42,7 @@ public final class StandInServers {
     public static void main(String[] args) throws InterruptedException {
         StandInServers s = start();
         System.out.println("stand-in servers listening on https://127.0.0.1:" + s.port()
-                + "/ (IM web service under /webservice/)");
+                + "/ (IM web service under /webservice/; REST under /api/, /app/, /upload/)");
         Thread.currentThread().join();
     }
 
@@ -67,6 +68,10 @@ public final class StandInServers {
                 return t;
             }));
             https.createContext("/webservice/", new ImService(store));
+            RestService rest = new RestService(store);
+            for (String context : RestService.CONTEXTS) {
+                https.createContext(context, rest);
+            }
             startDaemon(https);
         } catch (Exception e) {
             throw new IllegalStateException("stand-in servers did not start: " + e, e);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the IM web service (an XML web service under /webservice/*.php, a server that
- * cannot be had here) and for the accounts of the app's REST API: the shared in-memory state of
- * one stand-in server run. Nothing is persisted.
+ * cannot be had here), for the accounts of the app's REST API and for the SMS gateway (neither can
+ * be had here either): the shared in-memory state of one stand-in server run (accounts, IM state,
+ * SMS codes, login tokens, feedback, files). Nothing is persisted.
  *
  * Thread safety: every method is synchronized on this Store. The record classes below have public
  * fields; read or change them only while holding the Store's lock, e.g.
@@ -12,7 +13,9 @@ package standin;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,6 +33,13 @@ public final class Store {
     public static final String DEFAULT_DEPARTMENT = "2";
     /** Font string the client's messages carry (DeliverConsts.FONT_SEND). */
     public static final String DEFAULT_FONT = "[微软雅黑],12,[],[000000]";
+    /** SMS code types (user/sendSmsCode "type"): reset password, register. */
+    public static final String SMS_RESET_PASSWORD = "1";
+    public static final String SMS_REGISTER = "2";
+    /** Feedback states (FeedbackListBean.DataBean status). */
+    public static final String FEEDBACK_UNTREATED = "UNTREATED";
+    public static final String FEEDBACK_PROCESSED = "PROCESSED";
+    public static final String FEEDBACK_NO_PROCESSING = "NO_PROCESSING";
 
     // ------------------------------------------------------------------ records
 
@@ -265,17 +275,73 @@ public final class Store {
         }
     }
 
+    /** A verification code sent by SMS, pending until used once. */
+    public static final class SmsCode {
+        public final String phone;
+        /** SMS_REGISTER or SMS_RESET_PASSWORD. */
+        public final String type;
+        public final String code;
+        public final long sentMillis;
+
+        SmsCode(String phone, String type, String code, long now) {
+            this.phone = phone;
+            this.type = type;
+            this.code = code;
+            this.sentMillis = now;
+        }
+    }
+
+    /** A feedback row a user sent (REST feedback); an operator answers it (answerFeedback). */
+    public static final class Feedback {
+        public final long id;
+        public final String userId;
+        public final String content;
+        public final String phone;
+        public final String avatar;
+        public final String email;
+        public final String sex;
+        public final String nickname;
+        public final long createdMillis;
+        /** FEEDBACK_UNTREATED, FEEDBACK_PROCESSED or FEEDBACK_NO_PROCESSING. */
+        public String status = FEEDBACK_UNTREATED;
+        /** The operator's reply. */
+        public String processingInstructions = "";
+
+        Feedback(long id, String userId, String content, String phone, String avatar, String email,
+                 String sex, String nickname, long now) {
+            this.id = id;
+            this.userId = userId;
+            this.content = content;
+            this.phone = phone;
+            this.avatar = avatar;
+            this.email = email;
+            this.sex = sex;
+            this.nickname = nickname;
+            this.createdMillis = now;
+        }
+    }
+
     // ------------------------------------------------------------------ state
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Department> departments = new LinkedHashMap<>();
     private final Map<String, GroupOrRoom> groupsAndRooms = new LinkedHashMap<>();
     private final List<Message> messages = new ArrayList<>();
-    /** Uploaded and face files by path under the IM host root, e.g. "chatfiles/a.jpg". */
+    /**
+     * Uploaded and face files by path under the host root, e.g. "chatfiles/a.jpg" (IM) or
+     * "upload/2026/a.jpg" (REST upload).
+     */
     private final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** Pending SMS codes, at most one per phone and type. */
+    private final List<SmsCode> smsCodes = new ArrayList<>();
+    /** REST login tokens: token -> user id. */
+    private final Map<String, String> tokens = new HashMap<>();
+    private final List<Feedback> feedbacks = new ArrayList<>();
+    private final SecureRandom random = new SecureRandom();
     private long lastSid;
     private long lastGroupOrRoomId;
     private long lastNoticeId;
+    private long lastFeedbackId;
 
     public Store() {
         addDepartment(ROOT_DEPARTMENT, "本单位", "0");
@@ -324,6 +390,64 @@ public final class Store {
         a.password = password;
         a.modifiedMillis = System.currentTimeMillis();
         return true;
+    }
+
+    // ------------------------------------------------------------------ SMS codes, login tokens
+
+    /**
+     * Makes a new 6-digit code for the phone and type (SMS_REGISTER / SMS_RESET_PASSWORD), which
+     * replaces a pending one of the same phone and type. A reset code is unique among the pending
+     * reset codes, since user/resetPwd finds the phone by the code alone. The caller "sends" it
+     * (the stand-in logs it).
+     */
+    public synchronized SmsCode newSmsCode(String phone, String type) {
+        smsCodes.removeIf(c -> c.phone.equals(phone) && c.type.equals(type));
+        String code;
+        do {
+            code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
+        } while (pendingCode(null, type, code) != null);
+        SmsCode c = new SmsCode(phone, type, code, System.currentTimeMillis());
+        smsCodes.add(c);
+        return c;
+    }
+
+    /**
+     * Uses up the pending code of this type and value, sent to this phone (phone null = to any
+     * phone). Returns the phone it was sent to, or null when there is no such pending code.
+     */
+    public synchronized String useSmsCode(String phone, String type, String code) {
+        SmsCode c = pendingCode(phone, type, code);
+        if (c == null) {
+            return null;
+        }
+        smsCodes.remove(c);
+        return c.phone;
+    }
+
+    private SmsCode pendingCode(String phone, String type, String code) {
+        for (SmsCode c : smsCodes) {
+            if (c.type.equals(type) && c.code.equals(code) && (phone == null || c.phone.equals(phone))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Issues a new random REST login token for the user. */
+    public synchronized String issueToken(String userId) {
+        byte[] b = new byte[16];
+        random.nextBytes(b);
+        StringBuilder token = new StringBuilder();
+        for (byte x : b) {
+            token.append(String.format(Locale.ROOT, "%02x", x));
+        }
+        tokens.put(token.toString(), userId);
+        return token.toString();
+    }
+
+    /** The user a token was issued to, or null. */
+    public synchronized String tokenUser(String token) {
+        return token == null ? null : tokens.get(token);
     }
 
     // ------------------------------------------------------------------ IM session
@@ -481,6 +605,50 @@ public final class Store {
     /** The file's bytes, or null. */
     public synchronized byte[] file(String path) {
         return files.get(path);
+    }
+
+    // ------------------------------------------------------------------ feedback, forum counts
+
+    public synchronized Feedback addFeedback(String userId, String content, String phone, String avatar,
+                                             String email, String sex, String nickname) {
+        Feedback f = new Feedback(++lastFeedbackId, userId, content, phone, avatar, email, sex, nickname,
+                System.currentTimeMillis());
+        feedbacks.add(f);
+        return f;
+    }
+
+    /** The user's feedback rows, newest first (a copy). */
+    public synchronized List<Feedback> feedbacks(String userId) {
+        List<Feedback> out = new ArrayList<>();
+        for (int i = feedbacks.size() - 1; i >= 0; i--) {
+            if (feedbacks.get(i).userId.equals(userId)) {
+                out.add(feedbacks.get(i));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The operator answers a feedback row: status PROCESSED, the reply as its
+     * processingInstructions. Returns false when there is no such row.
+     */
+    public synchronized boolean answerFeedback(long feedbackId, String reply) {
+        for (Feedback f : feedbacks) {
+            if (f.id == feedbackId) {
+                f.status = FEEDBACK_PROCESSED;
+                f.processingInstructions = reply == null ? "" : reply;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Number of forum topics the user posted (userCenter topicCount). There is no forum state
+     * yet, so 0; once the forum's topics live in this Store, count the user's topics here.
+     */
+    public synchronized int topicCount(String userId) {
+        return 0;
     }
 
     // ------------------------------------------------------------------ time

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import cn.jiguang.analytics.storage.SessionPrefs;
-import cn.jiguang.core.device.DeviceInfo;
+import cn.jiguang.core.info.DeviceInfo;
 import cn.jiguang.core.report.ReportSender;
 import cn.jiguang.core.helper.DateFormats;
 import cn.jiguang.log.Logger;
@@ -196,7 +196,7 @@ public class SessionTracker
   
   private static void putDateTime(JSONObject json) throws JSONException
   {
-    String[] parts = DateFormats.now().split("");
+    String[] parts = { DateFormats.getCurrentDate(), DateFormats.getCurrentTime() };
     String str1 = parts[0];
     String str2 = parts[1];
     String key1 = strings[1];
@@ -383,7 +383,7 @@ public class SessionTracker
     this.resumeTime = System.currentTimeMillis();
     try
     {
-      this.executor.execute(new NamedResumeTask(this, context));
+      this.executor.execute(new ResumeTask(this, context));
       return;
     }
     catch (Exception e)
@@ -452,7 +452,7 @@ public class SessionTracker
       this.pageRecords.add(record);
       try
       {
-        this.executor.execute(new NamedPauseTask(this, context));
+        this.executor.execute(new PauseTask(this, context));
       }
       catch (Exception e)
       {
@@ -475,7 +475,7 @@ public class SessionTracker
         long l = (this.pauseTime - this.resumeTime) / 1000L;
         PageRecord record = new PageRecord(this.currentPage, l);
         this.pageRecords.add(record);
-        this.executor.execute(new EndSessionTask(this, context));
+        this.executor.execute(new PauseTask(this, context));
       }
     }
     catch (Exception e) {}

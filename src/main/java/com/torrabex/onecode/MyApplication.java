@@ -3,6 +3,7 @@ package com.torrabex.onecode;
 import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * The application. getInstance is the app Context for the IM singletons (DBManager, HTTPHelper,
@@ -30,5 +31,7 @@ public class MyApplication extends Application {
 		// First: static initialisers and field initialisers of the IM code read it.
 		instance = this;
 		Utils.init(this);
+		// File downloads in the chat (received files, ShowNormalFileActivity).
+		FileDownloader.setup(this);
 	}
 }

@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import cn.jiguang.core.info.DeviceInfo;
 import cn.jiguang.core.report.ReportSender;
 import cn.jiguang.log.Logger;
-import cn.jiguang.utils.CommonUtils;
-import cn.jiguang.utils.StringUtils2;
+import cn.jiguang.util.CommonUtils;
+import cn.jiguang.util.StringUtils2;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import cn.jiguang.core.data.ConnectionRecord;
 import cn.jiguang.core.data.CorePrefs;
 import cn.jiguang.core.data.ReportDatabase;
-import cn.jiguang.core.service.ReportSender;
+import cn.jiguang.core.report.ReportSender;
 import cn.jiguang.log.Logger;
 import cn.jiguang.util.CommonUtils;
 import cn.jiguang.util.NetworkUtils;

@@ -11,7 +11,7 @@ import cn.jpush.android.action.IntentRecordFactory;
 import cn.jpush.android.action.TagAliasHandler;
 import cn.jpush.android.api.PushApi;
 import cn.jpush.android.common.ActionUtils;
-import cn.jpush.android.common.Logger;
+import cn.jiguang.log.Logger;
 import cn.jpush.android.data.PushEntity;
 import cn.jpush.android.ui.PopWinActivity;
 import cn.jpush.android.ui.PushActivity;

@@ -184,6 +184,7 @@ public class ForumActivity extends BasicActivity {
 
             @Override
             public void onFailure(String message) {
+                refreshLayout.closeHeaderOrFooter();
                 adapter.notifyDataSetChanged();
                 dataNothing.setVisibility(View.VISIBLE);
             }

@@ -373,6 +373,7 @@ public class ForumContentActivity extends BasicActivity {
 
                     @Override
                     public void onFailure(String message) {
+                        refreshLayout.closeHeaderOrFooter();
                         adapter.notifyDataSetChanged();
                         dataNothing.setVisibility(View.VISIBLE);
                     }

@@ -344,6 +344,7 @@ public class InfomationActivity extends BasicActivity implements UMShareListener
 
                     @Override
                     public void onFailure(String msg) {
+                        refreshLayout.closeHeaderOrFooter();
                         // On failure the list keeps its current items and the empty view is shown.
                         adapter.notifyDataSetChanged();
                         dataNothing.setVisibility(View.VISIBLE);

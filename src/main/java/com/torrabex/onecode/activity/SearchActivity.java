@@ -210,6 +210,7 @@ public class SearchActivity extends BasicActivity {
         ll_hot_search.setVisibility(View.GONE);
         nestedScrollView.setVisibility(View.VISIBLE);
         search_nothing.setVisibility(View.GONE);
+        chatContent = "";
 
         tv_cancel.setVisibility(View.GONE);
         iv_search.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ public class WebActivity extends BasicActivity {
         url = getIntent().getStringExtra("url");
         needToken = getIntent().getBooleanExtra("needToken",true);
         if(needToken&&Constants.checkLogin()){
-            url = url+"&token="+Constants.getAuthorization().substring(7);
+            url = url+(url.contains("?") ? "&" : "?")+"token="+Constants.getAuthorization().substring(7);
         }
         rxPermissions = new RxPermissions(this);
     }

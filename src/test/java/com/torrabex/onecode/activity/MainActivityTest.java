@@ -1,5 +1,6 @@
 package com.torrabex.onecode.activity;
 
+import static com.torrabex.onecode.StandIn.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,19 +8,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.moon.baselibrary.utils.SharedPreferencesUtil;
 import com.torrabex.onecode.MyApplication;
 import com.torrabex.onecode.R;
+import com.torrabex.onecode.StandIn;
+import com.torrabex.onecode.activity.user.LoginActivity;
 import com.torrabex.onecode.im.trmsg.eventbus.EventModel;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +40,21 @@ public class MainActivityTest {
         return activity.getSupportFragmentManager().findFragmentByTag("main_tab_" + index);
     }
 
-    private static TextView offlineMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+    /** The offline dialog, if one is showing. */
+    private static Dialog offlineDialog() {
+        String offline = RuntimeEnvironment.getApplication().getString(R.string.offline);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(android.R.id.message);
+            if (dialog.isShowing() && message != null && offline.equals(message.getText().toString())) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.reset();
     }
 
     @Test
@@ -47,25 +65,26 @@ public class MainActivityTest {
         assertFalse(tab(activity, 0).isHidden());
         assertNull("a tab is made when first chosen", tab(activity, 2));
 
-        activity.findViewById(R.id.tab_user).performClick();
+        click(activity.findViewById(R.id.tab_user));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.findViewById(R.id.tab_user).isSelected());
         assertFalse(activity.findViewById(R.id.tab_information).isSelected());
         assertFalse(tab(activity, 2).isHidden());
         assertTrue(tab(activity, 0).isHidden());
 
-        activity.findViewById(R.id.tab_information).performClick();
+        click(activity.findViewById(R.id.tab_information));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(tab(activity, 0).isHidden());
         assertTrue(tab(activity, 2).isHidden());
-        assertNull(offlineMessage());
+        assertNull(offlineDialog());
     }
 
     @Test
-    public void forceQuitExtraShowsTheOfflineDialog() {
+    public void forceQuitExtraShowsTheOfflineDialogThatLeadsToLogin() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("key_force_quit", true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertEquals(activity.getString(R.string.offline), offlineMessage().getText().toString());
+        click(((AlertDialog) offlineDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -73,12 +92,11 @@ public class MainActivityTest {
         SharedPreferencesUtil.put("key_is_logout", true);
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(false, SharedPreferencesUtil.get("key_is_logout", true));
-        Dialog first = ShadowDialog.getLatestDialog();
-        assertTrue(first.isShowing());
+        Dialog first = offlineDialog();
         first.dismiss();
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertNull(offlineMessage());
+        assertNull(offlineDialog());
     }
 
     @Test

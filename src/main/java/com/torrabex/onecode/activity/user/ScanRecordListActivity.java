@@ -112,7 +112,7 @@ public class ScanRecordListActivity extends BasicActivity {
      */
     private void scanResult(String result) {
         // The order of checks decides the handler. A URL wins over the "88." prefix, which wins
-        // over "MECARD". Anything else falls through to the copy dialog.
+        // over "MECARD:". Anything else falls through to the copy dialog.
         if (RegexUtils.isURL(result)) {//网页地址
             // The intent is created once and reused. Each tap overwrites the "url" extra, so the
             // latest result is what gets opened.
@@ -125,7 +125,7 @@ public class ScanRecordListActivity extends BasicActivity {
                 intentSearch = new Intent(mContext, SearchActivity.class);
             intentSearch.putExtra("searchValue", result);
             startActivity(intentSearch);
-        } else if (result.startsWith("MECARD")) {//名片
+        } else if (result.startsWith("MECARD:")) {//名片
             // The card is parsed before the popup opens, so both contact options read the same
             // fields.
             MecardBean mecardBean = MecardBean.getFromString(result);

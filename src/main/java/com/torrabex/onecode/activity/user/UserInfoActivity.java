@@ -132,7 +132,7 @@ public class UserInfoActivity extends BasicActivity {
                 mPop.showAtLocation(iv_avatar, Gravity.CENTER, 0, 0);
                 break;
             case R.id.ll_nick_name:
-                startActivity(new Intent(mContext, ChangeUserInfoActivity.class));
+                startActivity(new Intent(mContext, ChangeUserInfoActivity.class).putExtra("nickName", tv_nick_name.getText().toString()));
                 break;
             case R.id.ll_phone:
                 break;

@@ -546,6 +546,7 @@ public class ContactMessage implements Serializable {
                     DBManager.getInstance(MyApplication.getInstance()).updateGroup(gor);
                 } else { // 同时保存
                     GroupOrRoom newgor = new GroupOrRoom();
+                    newgor.setUserId(userId);
                     if (isGroup()) {
                         newgor.setType("group");
                         newgor.setGroupid(groupId);

@@ -117,7 +117,7 @@ public class ParseGroupOrRoomManageDataXml {
                                                 DBManager.getInstance(MyApplication.getInstance()).updateGroup(groupOrRoom);
                                             }
                                         }
-                                        // 继续执行删除群成员的处理
+                                        break;
                                     case "Server:RemoveGroupMember":
                                         //删除群成员
                                         if(userId.equals(messageEntity.getMemberid())){
@@ -205,8 +205,8 @@ public class ParseGroupOrRoomManageDataXml {
     }
 
     private void initNotification() {
-        boolean isVibrate = (boolean) SharedPreferencesUtil.get("vibrate_state","");
-        boolean isChickenSound = (boolean) SharedPreferencesUtil.get("sound_state","");
+        boolean isVibrate = (boolean) SharedPreferencesUtil.get("vibrate_state",false);
+        boolean isChickenSound = (boolean) SharedPreferencesUtil.get("sound_state",false);
         // In the foreground the app plays the sound and vibrates itself. In the background both
         // flags go to the system notification instead.
         if(AppUtils.isAppForeground()){

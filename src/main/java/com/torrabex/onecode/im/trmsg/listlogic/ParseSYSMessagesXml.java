@@ -129,8 +129,8 @@ public class ParseSYSMessagesXml {
      */
     private void initNotification() {
 
-        boolean isVibrate = (boolean) SharedPreferencesUtil.get("vibrate_state", "");
-        boolean isSound = (boolean) SharedPreferencesUtil.get("sound_state", "");
+        boolean isVibrate = (boolean) SharedPreferencesUtil.get("vibrate_state", false);
+        boolean isSound = (boolean) SharedPreferencesUtil.get("sound_state", false);
 
         // In the foreground the app plays the sound and vibrates itself. In the background both
         // settings are handed to the notification instead.

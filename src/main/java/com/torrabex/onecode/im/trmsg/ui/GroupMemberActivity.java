@@ -605,6 +605,7 @@ public class GroupMemberActivity extends BasicActivity implements ResultSubscrib
     public void onNext(String result, String tag) {
         if ("function_get_group_members".equals(tag) || "function_get_room_members".equals(tag)) {
             List<GroupMember> parseListXml = new ParseGroupMemberXml().parseXml(result);
+            if (parseListXml == null) return;
             //群主排在最前 其次是管理员
             Collections.sort(parseListXml, new Comparator<GroupMember>() {
                 @Override

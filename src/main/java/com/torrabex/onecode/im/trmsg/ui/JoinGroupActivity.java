@@ -64,7 +64,7 @@ public class JoinGroupActivity extends BasicActivity implements ResultSubscriber
         if ("0".equals(err)) {
             ToastUtils.showShort("申请成功");
             // Finishing after opening the result screen keeps Back from returning to this form.
-            startActivity(new Intent(this, FindResultActivity.class));
+            startActivity(new Intent(this, FindResultActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
             finish();
         } else {
             // Any other code is turned into a readable message.

@@ -18,7 +18,9 @@ import com.moon.baselibrary.utils.SharedPreferencesUtil;
 import com.torrabex.onecode.MyApplication;
 import com.torrabex.onecode.R;
 import com.torrabex.onecode.basic.BasicActivity;
+import com.torrabex.onecode.im.trmsg.common.DeliverConsts;
 import com.torrabex.onecode.im.trmsg.db.DBManager;
+import com.torrabex.onecode.im.trmsg.utils.retrofit.HTTPHelper;
 
 /**
  * Shows the server name and address saved in shared preferences and lets the user edit them in a
@@ -45,7 +47,7 @@ public class NetManageActivity extends BasicActivity {
         // back to preferences.
         if (netName == null || TextUtils.isEmpty(netName)) {
             netName = "默认";
-            netAddress = "chat.service.example";
+            netAddress = DeliverConsts.DEFAULT_URL;
         }
         netNameContentTv.setText(netName);
         netAddressContentTv.setText(netAddress);
@@ -108,6 +110,7 @@ public class NetManageActivity extends BasicActivity {
                             // These keys must match the ones read in initValidData.
                             SharedPreferencesUtil.put("KEY_IP_NANME", netName);
                             SharedPreferencesUtil.put("KEY_IP_ADDRESS", netAddress);
+                            HTTPHelper.getInstance(MyApplication.getInstance()).changeNetIp();
                             mDialog.dismiss();
                         }
                     }

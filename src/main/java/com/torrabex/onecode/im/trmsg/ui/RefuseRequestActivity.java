@@ -46,10 +46,9 @@ public class RefuseRequestActivity extends BasicActivity implements ResultSubscr
                 Map<String, String> params = new HashMap<>();
                 params.put("userids",userId);
                 params.put("groupid",item.getGrouporroomid());
-                params.put("content","");
+                params.put("content",refuseContentEt.getText().toString().trim());
                 params.put("Requestuserid",item.getMemberid());
-                // agree "0" marks this join response as a refusal. The content is sent as an empty
-                // string.
+                // agree "0" marks this join response as a refusal. The content is the typed reason.
                 params.put("agree","0");
                 HTTPHelper.getInstance(MyApplication.getInstance()).sendJoinGroupResponse(params,
                         "",RefuseRequestActivity.this);
@@ -72,16 +71,13 @@ public class RefuseRequestActivity extends BasicActivity implements ResultSubscr
     public void onNext(String msg, String type) {
         String[] strings = new ParseMsgACKXml().parseXml(msg);
         // A first result of "0" means success. The request is then marked handled with "2", saved
-        // locally, and FindResultActivity replaces this screen. Any other code shows the server's
-        // error text as a toast.
+        // locally, and this screen closes. Any other code shows the server's error text as a toast.
         if ("0".equals(strings[0])) {
             item.setIsHandled("2");
             DBManager.getInstance(MyApplication.getInstance()).updateSystemData(item);
-            Intent intent = new Intent(this, FindResultActivity.class);
-            startActivity(intent);
             finish();
         } else {
-            ToastUtils.showShort(ErrorInfoUtils.errInfo(msg));
+            ToastUtils.showShort(ErrorInfoUtils.errInfo(strings[0]));
         }
 
     }

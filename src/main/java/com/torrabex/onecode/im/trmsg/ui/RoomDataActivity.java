@@ -198,7 +198,7 @@ public class RoomDataActivity extends BasicActivity implements ResultSubscriber.
     }
 
     /**
-     * The owner disbands the room with removeRoom. Everyone else leaves it with exitGroup.
+     * The owner disbands the room with removeRoom. Everyone else leaves it with exitRoom.
      */
     private void quiteRoom(GroupOrRoom room) {
 
@@ -213,7 +213,7 @@ public class RoomDataActivity extends BasicActivity implements ResultSubscriber.
     private boolean isRoomExistInDataBase(GroupOrRoom room) {
 
         GroupOrRoom roomFromDB = DBManager.getInstance(MyApplication.getInstance())
-                .queryGroup(userId, room.getGroupid());
+                .queryRoom(userId, room.getGroupid());
 
         if (roomFromDB != null){
             return true;
@@ -428,7 +428,7 @@ public class RoomDataActivity extends BasicActivity implements ResultSubscriber.
 
                         //退出群
                         HTTPHelper.getInstance(MyApplication.getInstance())
-                                    .exitGroup(userId, room.getGroupid(), FUNCTION_EXIT_GROUP, RoomDataActivity.this);
+                                    .exitRoom(userId, room.getGroupid(), FUNCTION_EXIT_ROOM, RoomDataActivity.this);
                     }
                 }).create().show();
     }

@@ -513,6 +513,7 @@ public class RoomMemberActivity extends BasicActivity implements ResultSubscribe
         if ("function_get_room_members".equals(function)) {
             ParseGroupMemberXml parseXml = new ParseGroupMemberXml();
             List<GroupMember> cgrouplist = parseXml.parseXml(response);
+            if (cgrouplist == null) return;
             // The room owner sorts first, then members whose manager flag is exactly "1". Other
             // pairs compare as 0, and because Collections.sort is stable they keep the server
             // order. groupId is tested before roomId, so a group id takes over the ordering even
@@ -575,14 +576,14 @@ public class RoomMemberActivity extends BasicActivity implements ResultSubscribe
             String[] resultArr = parseXml.parseXml(response);
             String errCode = resultArr[0];
             String ename = resultArr[1];
-            // Only error code "0" clears the local records: the stored item of type "2" for this
+            // Only error code "0" clears the local records: the stored item of type "3" for this
             // room and the room row. After that it returns to the main screen.
             if ("0".equals(errCode)) {
-                Item query = DBManager.getInstance(MyApplication.getInstance()).queryItem(userId, "2", roomId);
+                Item query = DBManager.getInstance(MyApplication.getInstance()).queryItem(userId, "3", roomId);
                 if (query != null) {
                     DBManager.getInstance(MyApplication.getInstance()).deleteItem(query);
                 }
-                GroupOrRoom room = DBManager.getInstance(MyApplication.getInstance()).queryGroup(userId, roomId);
+                GroupOrRoom room = DBManager.getInstance(MyApplication.getInstance()).queryRoom(userId, roomId);
                 if (room != null) {
                     DBManager.getInstance(MyApplication.getInstance()).deleteRoom(room);
                 }

@@ -37,8 +37,6 @@ public class WebContentActivity extends BasicActivity {
         webSettings.setJavaScriptEnabled(true);
         //不使用缓存
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        //开启缓存机制
-        webSettings.setAppCacheEnabled(true);
         String url = getIntent().getStringExtra("url");
         mContentWebView.loadUrl(url);
         mContentWebView.setOnKeyListener(new View.OnKeyListener() {

@@ -336,17 +336,15 @@ public class ChatPresenter {
                 String sendName = (String) SharedPreferencesUtil.get("userId", "");
                 String sendNickName = (String) SharedPreferencesUtil.get("key_nickname", "");
                 String sendActualname = (String) SharedPreferencesUtil.get("key_actualname", "");
-                String visitorId = (String) SharedPreferencesUtil.get("visitorId", "");
                 // Only one target slot gets chatId, picked by type. Single chat fills two slots,
-                // group and room fill one each, and a visitor chat fills none and carries only
-                // visitorId.
+                // group, room and visitor chats fill one each.
                 ContactMessage contactMessage = new
                         ContactMessage(null, null, sendName,
                         type == ContactMessage.ChatType.CHAT_SINGLE ? chatId : null,
                         type == ContactMessage.ChatType.CHAT_SINGLE ? chatId : null,
                         type == ContactMessage.ChatType.CHAT_GROUP ? chatId : null,
                         type == ContactMessage.ChatType.CHAT_ROOM ? chatId : null,
-                        msgNo, visitorId, "0", "0",
+                        msgNo, type == ContactMessage.ChatType.CHAT_VISITOR ? chatId : null, "0", "0",
                         msgContent, DeliverConsts.FONT_SEND, "0", sendtime, sendName, sendNickName, sendActualname,
                         "0", "1", time, true);
                 // insertMessage subscribes on the main thread itself, so the database insert and
@@ -702,7 +700,7 @@ public class ChatPresenter {
         } else {
             // A name with no UUID gets one inserted before the extension, e.g. "photo.jpg" becomes
             // "photo-{UUID}.jpg" with the UUID in upper case.
-            filePath = filePath.split("\\.")[0] + "-{" + UUID.randomUUID().toString().toUpperCase() + "}." + filePath.split("\\.")[1];
+            filePath = filePath.substring(0, filePath.lastIndexOf(".")) + "-{" + UUID.randomUUID().toString().toUpperCase() + "}" + filePath.substring(filePath.lastIndexOf("."));
             uuidName = filePath;
         }
         return uuidName;

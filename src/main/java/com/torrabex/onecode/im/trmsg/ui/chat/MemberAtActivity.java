@@ -118,6 +118,7 @@ public class MemberAtActivity extends BasicActivity implements ResultSubscriber.
         if("function_get_group_members".equals(function)||"function_get_room_members".equals(function)) {
             // Group and room results share the same XML parser and the same UI path.
             List<GroupMember> groupMemberList = new ParseGroupMemberXml().parseXml(result);
+            if (groupMemberList == null) return;
             // 群主/创建者排在最前，其次是管理员
             Collections.sort(groupMemberList, new Comparator<GroupMember>() {
                 @Override

@@ -1,0 +1,88 @@
+package com.torrabex.onecode.adapter.recycler;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A RecyclerView adapter whose rows come from ItemViewDelegates: the first delegate that claims
+ * an item gives its layout and binds it. Row clicks go to the OnItemClickListener.
+ */
+public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder>
+{
+    protected Context mContext;
+    protected List<T> mDatas;
+    private final List<ItemViewDelegate<T>> mDelegates = new ArrayList<>();
+    private OnItemClickListener mOnItemClickListener;
+
+    public MultiItemTypeAdapter(Context context, List<T> datas)
+    {
+        mContext = context;
+        mDatas = datas;
+    }
+
+    public MultiItemTypeAdapter<T> addItemViewDelegate(ItemViewDelegate<T> delegate)
+    {
+        mDelegates.add(delegate);
+        return this;
+    }
+
+    @Override
+    public int getItemViewType(int position)
+    {
+        for (int i = 0; i < mDelegates.size(); i++)
+        {
+            if (mDelegates.get(i).isForViewType(mDatas.get(position), position))
+            {
+                return i;
+            }
+        }
+        throw new IllegalArgumentException("No ItemViewDelegate for the item at " + position);
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
+    {
+        final ViewHolder holder = ViewHolder.createViewHolder(mContext, parent, mDelegates.get(viewType).getItemViewLayoutId());
+        holder.getConvertView().setOnClickListener(v -> {
+            if (mOnItemClickListener != null)
+            {
+                mOnItemClickListener.onItemClick(v, holder, holder.getAdapterPosition());
+            }
+        });
+        holder.getConvertView().setOnLongClickListener(v -> mOnItemClickListener != null
+                && mOnItemClickListener.onItemLongClick(v, holder, holder.getAdapterPosition()));
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position)
+    {
+        mDelegates.get(holder.getItemViewType()).convert(holder, mDatas.get(position), position);
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return mDatas == null ? 0 : mDatas.size();
+    }
+
+    public interface OnItemClickListener
+    {
+        void onItemClick(View view, RecyclerView.ViewHolder holder, int position);
+
+        boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener)
+    {
+        mOnItemClickListener = onItemClickListener;
+    }
+}
