@@ -13,8 +13,11 @@
  * (default target/standin/standin.log), where a test reads it.
  *
  * Endpoints so far: login; /api/ user/sendSmsCode, user/register, user/resetPwd,
- * user/editUserInfo, user/userCenter, user/editAvatar, user/avatar, upload; /app/ feedback,
- * feedback/list. A later endpoint is one more case in route() and one method below.
+ * user/editUserInfo, user/userCenter, user/editAvatar, user/avatar, upload, forum/plates,
+ * forum/topics, forum/search, forum/topicsByUser, forum/posts, forum/reply, forum/addTopic,
+ * news/list, news/detail, news/comments, news/addComment; /app/ feedback,
+ * feedback/list, search/hot, search, card/idis, focus/list; and on plain HTTP (port 80) the files
+ * of http://downloads.example/ (download()). A later endpoint is one more case in route() and one method below.
  */
 package standin;
 
@@ -39,14 +42,19 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.time.Instant;
+import java.time.LocalDate;
 import java.time.Year;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -147,8 +155,23 @@ public final class RestService implements HttpHandler {
             case "POST /api/user/editAvatar": return editAvatar(r);
             case "GET /api/user/avatar": return avatar(r);
             case "POST /api/upload": return upload(r);
+            case "GET /api/forum/plates": return plates(r);
+            case "GET /api/forum/topics": return topics(r);
+            case "GET /api/forum/search": return searchTopics(r);
+            case "GET /api/forum/topicsByUser": return topicsByUser(r);
+            case "GET /api/forum/posts": return posts(r);
+            case "POST /api/forum/reply": return reply(r);
+            case "POST /api/forum/addTopic": return addTopic(r);
+            case "GET /api/news/list": return newsList(r);
+            case "GET /api/news/detail": return newsDetail(r);
+            case "GET /api/news/comments": return newsComments(r);
+            case "POST /api/news/addComment": return addNewsComment(r);
             case "POST /app/feedback": return feedback(r);
             case "GET /app/feedback/list": return feedbackList(r);
+            case "GET /app/search/hot": return hotSearch(r);
+            case "GET /app/search": return search(r);
+            case "POST /app/card/idis": return cardIdis(r);
+            case "GET /app/focus/list": return focusList(r);
             default: return null;
         }
     }
@@ -298,19 +321,27 @@ public final class RestService implements HttpHandler {
 
     /**
      * GET user/avatar?userId= → MyCallbackAvatar<String>: the avatar as an absolute URL (a path
-     * is put on the host the request came to); "" when the user has none.
+     * is put on the host the request came to); "" when the user has none. userId is the forum's
+     * numeric user id (the forum's PostUserId, what the app sends) or the account's user id.
      */
     private String avatar(Request r) {
         Store.Account a = store.account(r.get("userId"));
         if (a == null) {
+            a = store.accountByForumId(r.number("userId", 0));
+        }
+        if (a == null) {
             return status(STATUS_FAILED, "用户不存在", null);
         }
-        String url = a.avatar;
+        return status(STATUS_OK, "", new JsonPrimitive(absolute(r, a.avatar)));
+    }
+
+    /** A path on the host the request came to as an absolute URL; a URL or "" as it is. */
+    private static String absolute(Request r, String url) {
         if (!url.isEmpty() && !url.startsWith("http")) {
             String host = r.ex().getRequestHeaders().getFirst("Host");
             url = "https://" + (empty(host) ? "www.app-server.example" : host) + (url.startsWith("/") ? "" : "/") + url;
         }
-        return status(STATUS_OK, "", new JsonPrimitive(url));
+        return url;
     }
 
     /**
@@ -334,6 +365,247 @@ public final class RestService implements HttpHandler {
         }
         store.putFile(path, part.bytes());
         return status(STATUS_OK, "上传成功", new JsonPrimitive("/" + path));
+    }
+
+    // ------------------------------------------------------------------ /api/forum/, /api/news/ (create3)
+    // Lists are pages (pageIndex from 1, pageSize rows) as MyCallbackList reads them; dates are
+    // "/Date(ms)/". orderby is not read: the order served is the one the app asks for
+    // ("sortId asc,id desc" for boards, "PostDatetime DESC" for topics and replies).
+
+    /** GET forum/plates?pageSize=&pageIndex=&title=&orderby= → MyCallbackList<ForumBean>: boards whose name contains title. */
+    private String plates(Request r) {
+        List<Store.Board> all = new ArrayList<>();
+        for (Store.Board b : store.boards()) {
+            if (b.name.contains(nz(r.get("title")))) {
+                all.add(b);
+            }
+        }
+        return page(r, all, this::board, null);
+    }
+
+    /** GET forum/topics?pageSize=&pageIndex=&boardId=&orderby= → MyCallbackList<PostListBean>: the board's topics, newest first. */
+    private String topics(Request r) {
+        Store.Board b = store.board(r.number("boardId", 0));
+        if (b == null) {
+            return status(STATUS_FAILED, "版块不存在", null);
+        }
+        return page(r, store.topics(b.id, null, null), this::topicRow, null);
+    }
+
+    /** GET forum/search?pageSize=&pageIndex=&title= → MyCallbackList<PostListBean>: topics whose title contains title, newest first. */
+    private String searchTopics(Request r) {
+        if (empty(r.get("title"))) {
+            return status(STATUS_FAILED, "请输入帖子标题", null);
+        }
+        return page(r, store.topics(null, null, r.get("title")), this::topicRow, null);
+    }
+
+    /** GET forum/topicsByUser?userId=&pageIndex=&pageSize=&orderby= → MyCallbackList<PostListBean>: the user's topics, newest first. */
+    private String topicsByUser(Request r) {
+        Store.Account a = store.account(r.get("userId"));
+        if (a == null) {
+            return status(STATUS_FAILED, "用户不存在", null);
+        }
+        return page(r, store.topics(null, a.userId, null), this::topicRow, null);
+    }
+
+    /**
+     * GET forum/posts?pageSize=&pageIndex=&topicId=&orderby= → MyCallbackTopicInfo (PostDetailBean):
+     * "topicInfo" the topic's first post, "data" a page of its replies, newest first. A request for
+     * the first page counts as a view.
+     */
+    private String posts(Request r) {
+        Store.Topic t = store.topic(r.number("topicId", 0));
+        if (t == null) {
+            return status(STATUS_FAILED, "帖子不存在", null);
+        }
+        if (r.number("pageIndex", 1) <= 1) {
+            t.viewCount++;
+        }
+        List<Store.Reply> replies = new ArrayList<>(t.replies);
+        Collections.reverse(replies);
+        replies.sort((x, y) -> Long.compare(y.postedMillis, x.postedMillis));
+        JsonObject first = post(r, t, t.id, t.userId, t.title, t.message, t.postedMillis);
+        first.addProperty("First", 1);
+        return page(r, replies, p -> post(r, t, p.id, p.userId, "", p.message, p.postedMillis), first);
+    }
+
+    /** POST forum/reply userId, content, topicId → MyCallback4<Object>. */
+    private String reply(Request r) {
+        if (store.account(r.get("userId")) == null) {
+            return status(STATUS_FAILED, "用户不存在", null);
+        }
+        if (empty(r.get("content"))) {
+            return status(STATUS_FAILED, "请输入评论", null);
+        }
+        if (store.addReply(r.get("userId"), r.number("topicId", 0), r.get("content")) == null) {
+            return status(STATUS_FAILED, "帖子不存在", null);
+        }
+        return status(STATUS_OK, "回复成功", null);
+    }
+
+    /** POST forum/addTopic userId, title, content (HTML), boardId → MyCallback4<Object>. */
+    private String addTopic(Request r) {
+        if (store.account(r.get("userId")) == null) {
+            return status(STATUS_FAILED, "用户不存在", null);
+        }
+        if (empty(r.get("title")) || empty(r.get("content"))) {
+            return status(STATUS_FAILED, "请输入标题和帖子内容", null);
+        }
+        if (store.addTopic(r.get("userId"), r.number("boardId", 0), r.get("title"), r.get("content")) == null) {
+            return status(STATUS_FAILED, "版块不存在", null);
+        }
+        return status(STATUS_OK, "发布成功", null);
+    }
+
+    /** ForumBean: counts over the board's topics and their replies; UpdateTime = the last post, else the creation. */
+    private JsonObject board(Store.Board b) {
+        List<Store.Topic> topics = store.topics(b.id, null, null);
+        int posts = 0;
+        int today = 0;
+        long updated = b.createdMillis;
+        for (Store.Topic t : topics) {
+            posts += 1 + t.replies.size();
+            if (day(t.postedMillis).equals(day(System.currentTimeMillis()))) {
+                today++;
+            }
+            updated = Math.max(updated, lastPostMillis(t));
+        }
+        JsonObject o = obj("Name", b.name, "Description", b.description, "LastTopicTitle", topics.isEmpty() ? "" : topics.get(0).title,
+                "CreateTime", date(b.createdMillis), "UpdateTime", date(updated));
+        o.addProperty("Id", b.id);
+        o.addProperty("SortId", b.sortId);
+        o.addProperty("ClassLayer", 1);
+        o.addProperty("Show", 1);
+        o.addProperty("TopicCount", topics.size());
+        o.addProperty("PostCount", posts);
+        o.addProperty("TodayTopicCount", today);
+        o.addProperty("LastTopicId", topics.isEmpty() ? 0 : topics.get(0).id);
+        return o;
+    }
+
+    /** PostListBean of a topic (all strings); the last post is the last reply, else the topic. */
+    private JsonObject topicRow(Store.Topic t) {
+        Store.Account author = store.account(t.userId);
+        Store.Account last = store.account(t.replies.isEmpty() ? t.userId : t.replies.get(t.replies.size() - 1).userId);
+        return obj("Id", String.valueOf(t.id), "BoardId", String.valueOf(t.boardId), "BoardName", store.board(t.boardId).name,
+                "PostUserId", String.valueOf(author.forumUserId), "PostNickname", author.nickname, "PostUsername", author.userId,
+                "PostDatetime", date(t.postedMillis), "Title", t.title, "ReplayCount", String.valueOf(t.replies.size()),
+                "ViewCount", String.valueOf(t.viewCount), "LastPostNickname", last.nickname, "LastPostDatetime", date(lastPostMillis(t)));
+    }
+
+    /** TopicInfoBean of a topic's first post or of a reply (UpdateTime = PostDatetime: posts are never edited). */
+    private JsonObject post(Request r, Store.Topic t, int id, String userId, String title, String message, long millis) {
+        Store.Account a = store.account(userId);
+        JsonObject o = obj("PostUsername", a.userId, "PostNickname", a.nickname, "PostDatetime", date(millis), "Title", title,
+                "Message", message, "UpdateTime", date(millis), "avatar", absolute(r, a.avatar));
+        o.addProperty("Id", id);
+        o.addProperty("TopicId", t.id);
+        o.addProperty("BoardId", t.boardId);
+        o.addProperty("PostUserId", a.forumUserId);
+        o.addProperty("ViewCount", t.viewCount);
+        o.addProperty("ReplayCount", t.replies.size());
+        return o;
+    }
+
+    private static long lastPostMillis(Store.Topic t) {
+        long last = t.postedMillis;
+        for (Store.Reply p : t.replies) {
+            last = Math.max(last, p.postedMillis);
+        }
+        return last;
+    }
+
+    /** GET news/list?pageSize=&pageIndex= → MyCallbackList<NewsListBean>: newest first, without content. */
+    private String newsList(Request r) {
+        return page(r, store.news(), n -> article(r, n), null);
+    }
+
+    /** GET news/detail?id= → MyCallback4<NewsListBean> with content (HTML); counts a view (click). */
+    private String newsDetail(Request r) {
+        Store.NewsItem n = store.newsItem(r.number("id", 0));
+        if (n == null) {
+            return status(STATUS_FAILED, "资讯不存在", null);
+        }
+        n.click++;
+        JsonObject o = article(r, n);
+        o.addProperty("content", n.content);
+        return status(STATUS_OK, "获取成功", o);
+    }
+
+    /**
+     * GET news/comments?articleId=&pageSize=&pageIndex= → MyCallbackList<NewsReviewListBean>:
+     * newest first; add_time "yyyy-MM-dd HH:mm" (the app shows it as it is).
+     */
+    private String newsComments(Request r) {
+        Store.NewsItem n = store.newsItem(r.number("articleId", 0));
+        if (n == null) {
+            return status(STATUS_FAILED, "资讯不存在", null);
+        }
+        List<Store.NewsComment> all = new ArrayList<>(n.comments);
+        Collections.reverse(all);
+        all.sort((x, y) -> Long.compare(y.addedMillis, x.addedMillis));
+        return page(r, all, c -> {
+            Store.Account a = store.account(c.userId);
+            return obj("nick_name", a.nickname, "avatar", absolute(r, a.avatar), "user_id", a.userId, "user_name", c.userName,
+                    "content", c.content, "add_time", format(MINUTE, c.addedMillis), "is_reply", "0");
+        }, null);
+    }
+
+    /** POST news/addComment articleId, userId, userName, content → MyCallback4<Object>. */
+    private String addNewsComment(Request r) {
+        if (store.account(r.get("userId")) == null) {
+            return status(STATUS_FAILED, "用户不存在", null);
+        }
+        if (empty(r.get("content"))) {
+            return status(STATUS_FAILED, "请输入评论", null);
+        }
+        if (store.addNewsComment(r.number("articleId", 0), r.get("userId"), r.get("userName"), r.get("content")) == null) {
+            return status(STATUS_FAILED, "资讯不存在", null);
+        }
+        return status(STATUS_OK, "评论成功", null);
+    }
+
+    /** NewsListBean of an article, without content; link_url (shared) is the article's page. */
+    private JsonObject article(Request r, Store.NewsItem n) {
+        JsonObject o = obj("id", String.valueOf(n.id), "title", n.title, "zhaiyao", n.summary, "source", n.source,
+                "img_url", absolute(r, n.imgUrl), "link_url", absolute(r, "/news/" + n.id + ".html"),
+                "add_time", date(n.addedMillis), "click", String.valueOf(n.click));
+        o.addProperty("is_gov", 0);
+        return o;
+    }
+
+    /**
+     * A page of rows as MyCallbackList (and, with topicInfo, MyCallbackTopicInfo) reads it:
+     * {"status":1,"msg","data":[...],"recordCount","pageCount","pageIndex"}; past the end, no rows.
+     */
+    private static <T> String page(Request r, List<T> all, Function<T, JsonObject> row, JsonObject topicInfo) {
+        int index = Math.max(1, r.number("pageIndex", 1));
+        int size = Math.max(1, r.number("pageSize", 10));
+        JsonArray rows = new JsonArray();
+        for (int i = (index - 1) * size; i < Math.min(all.size(), index * size); i++) {
+            rows.add(row.apply(all.get(i)));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("status", STATUS_OK);
+        o.addProperty("msg", "获取成功");
+        o.add("data", rows);
+        if (topicInfo != null) {
+            o.add("topicInfo", topicInfo);
+        }
+        o.addProperty("recordCount", all.size());
+        o.addProperty("pageCount", (all.size() + size - 1) / size);
+        o.addProperty("pageIndex", index);
+        return GSON.toJson(o);
+    }
+
+    /** The forum/news date form "/Date(ms)/". */
+    private static String date(long millis) {
+        return "/Date(" + millis + ")/";
+    }
+
+    private static LocalDate day(long millis) {
+        return Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
     // ------------------------------------------------------------------ /app/ (create)
@@ -375,6 +647,128 @@ public final class RestService implements HttpHandler {
         data.addProperty("pages", (all.size() + size - 1) / size);
         data.add("data", rows);
         return code(CODE_OK, "获取成功", data);
+    }
+
+    /** GET search/hot → MyCallback<List<SearchHistory>>: [{"searchValue"}], the most searched first. */
+    private String hotSearch(Request r) {
+        JsonArray rows = new JsonArray();
+        for (String value : store.hotSearches(10)) {
+            rows.add(obj("searchValue", value));
+        }
+        return code(CODE_OK, "获取成功", rows);
+    }
+
+    /**
+     * GET search?value= → MyCallback2<JsonObject> (SearchInfo): a registered prefix → its company
+     * as productData (prefix, ghrName, createDate, status, ...; also the names CompanyDetailActivity
+     * reads); an issued identifier → its fields as a flat productData; a 13-digit barcode of a
+     * known product → barcode, goodsName, price, brand, supplier, standard and an empty
+     * productData; anything else → data null, which the app shows as nothing found. Found values
+     * count for the hot searches.
+     */
+    private String search(Request r) {
+        String value = nz(r.get("value")).trim();
+        Store.Company c = store.company(value);
+        Store.Identifier i = store.identifier(value);
+        Store.Product p = value.matches("\\d{13}") ? store.product(value) : null;
+        JsonObject data;
+        if (c != null) {
+            JsonObject company = obj("prefix", c.prefix, "shrPrefix", c.shrPrefix, "ghrName", c.ghrName,
+                    "createDate", format(DAY, c.createdMillis), "orgNameCn", c.orgNameCn, "orgSite", c.orgSite,
+                    "orgAddr", c.orgAddr, "orgIndustry", c.industry, "categoryName", c.industry,
+                    "specificName", c.industryClass, "orgDesc", c.orgDesc);
+            company.addProperty("status", c.status);
+            data = new JsonObject();
+            data.add("productData", company);
+        } else if (i != null) {
+            JsonObject fields = new JsonObject();
+            i.data.forEach(fields::addProperty);
+            data = new JsonObject();
+            data.add("productData", fields);
+        } else if (p != null) {
+            data = obj("barcode", p.barcode, "goodsName", p.goodsName, "price", p.price, "brand", p.brand,
+                    "supplier", p.supplier, "standard", p.standard);
+            data.add("productData", new JsonObject());
+        } else {
+            return code(CODE_OK, "未查询到相关信息", null);
+        }
+        store.countSearch(value);
+        return code(CODE_OK, "查询成功", data);
+    }
+
+    /**
+     * POST card/idis userId, name, phone and, when filled, address, email, position, qqNumber,
+     * unit, website → MyCallback<String>: a new identifier under Store.CARD_PREFIX holding the
+     * card (its fields under their Chinese names), which search then resolves.
+     */
+    private String cardIdis(Request r) {
+        if (store.account(r.get("userId")) == null) {
+            return code(CODE_FAILED, "用户不存在", null);
+        }
+        if (empty(r.get("name")) || empty(r.get("phone"))) {
+            return code(CODE_FAILED, "请输入姓名和手机号", null);
+        }
+        String[][] names = {{"name", "姓名"}, {"phone", "手机号"}, {"unit", "单位"}, {"position", "职务"},
+                {"email", "邮箱"}, {"qqNumber", "QQ"}, {"website", "网址"}, {"address", "地址"}};
+        Map<String, String> card = new LinkedHashMap<>();
+        for (String[] name : names) {
+            if (!empty(r.get(name[0]))) {
+                card.put(name[1], r.get(name[0]));
+            }
+        }
+        return code(CODE_OK, "保存成功", new JsonPrimitive(store.issueCard(r.get("userId"), card).code));
+    }
+
+    /**
+     * GET focus/list?page=&pageSize= → MyCallback<FocusCodeListBean>: {"pages":N,"data":[{idisCode,
+     * followTime "yyyy-MM-dd HH:mm"}]}, the followed identifiers newest first. No user id is sent:
+     * the user is the one the header "Authorization: Bearer <token>" was issued to.
+     */
+    private String focusList(Request r) {
+        String auth = r.ex().getRequestHeaders().getFirst("Authorization");
+        String userId = auth != null && auth.startsWith("Bearer ") ? store.tokenUser(auth.substring(7)) : null;
+        if (userId == null) {
+            return code(CODE_LOGIN_FAILED, "请先登录", null);
+        }
+        int page = Math.max(1, r.number("page", 1));
+        int size = Math.max(1, r.number("pageSize", 10));
+        List<Store.Follow> all = store.follows(userId);
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            rows.add(obj("idisCode", all.get(i).idisCode, "followTime", format(MINUTE, all.get(i).followedMillis)));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pages", (all.size() + size - 1) / size);
+        data.add("data", rows);
+        return code(CODE_OK, "获取成功", data);
+    }
+
+    // ------------------------------------------------------------------ http://downloads.example/
+
+    /**
+     * The plain HTTP listener of StandInServers: GET/HEAD /<name> → the Store file
+     * "downloads/<name>" (e.g. Store.WMS_APK); "/" → an HTML page linking them; else 404.
+     */
+    void download(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if ("/".equals(path)) {
+                StringBuilder page = new StringBuilder("<html><head><title>下载</title></head><body>");
+                for (String name : store.fileNames("downloads/")) {
+                    page.append("<p><a href=\"/").append(name).append("\">").append(name).append("</a></p>");
+                }
+                send(ex, 200, "text/html; charset=utf-8", page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            byte[] bytes = store.file("downloads" + path);
+            if (bytes == null) {
+                send(ex, 404, "text/plain; charset=utf-8", ("no such file: " + path).getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(ex, 200, path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream", bytes);
+            }
+        } finally {
+            ex.close();
+        }
     }
 
     // ------------------------------------------------------------------ SMS gateway log

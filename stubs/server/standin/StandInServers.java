@@ -6,11 +6,15 @@
  * 127.0.0.1 with -Djdk.net.hosts.file=stubs/hosts and trusts target/standin/truststore.p12 (both
  * made by tools/standin-cert.sh).
  *
- * System properties: standin.https.port (default 443), standin.keystore (default
- * target/standin/keystore.p12, PKCS12, password "changeit").
+ * Plain HTTP on 127.0.0.1 serves http://downloads.example/ (the app package WebHomeActivity
+ * downloads, RestService.download).
+ *
+ * System properties: standin.https.port (default 443), standin.http.port (default 80),
+ * standin.keystore (default target/standin/keystore.p12, PKCS12, password "changeit").
  */
 package standin;
 
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -26,15 +30,28 @@ import javax.net.ssl.SSLContext;
 
 public final class StandInServers {
 
+    /** The system property (a Runnable, shared by every class loader) that stops the servers now listening. */
+    private static final String ACTIVE = "standin.active.stop";
+
     private static StandInServers running;
 
     private final Store store = new Store();
     private final HttpsServer https;
+    private Runnable stop;
 
-    /** Starts the servers once per JVM; later calls return the running instance. */
+    /**
+     * Starts the servers once per JVM; later calls return the running instance. Robolectric loads
+     * this class once per sandbox (e.g. per graphics mode): the ports go to the copy that asks
+     * last, which stops the servers of an earlier copy (and starts with a new Store).
+     */
     public static synchronized StandInServers start() {
-        if (running == null) {
+        Object active = System.getProperties().get(ACTIVE);
+        if (running == null || active != running.stop) {
+            if (active instanceof Runnable) {
+                ((Runnable) active).run();
+            }
             running = new StandInServers();
+            System.getProperties().put(ACTIVE, running.stop);
         }
         return running;
     }
@@ -73,6 +90,14 @@ public final class StandInServers {
                 https.createContext(context, rest);
             }
             startDaemon(https);
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("standin.http.port", 80)), 0);
+            http.setExecutor(https.getExecutor());
+            http.createContext("/", rest::download);
+            startDaemon(http);
+            stop = () -> {
+                https.stop(0);
+                http.stop(0);
+            };
         } catch (Exception e) {
             throw new IllegalStateException("stand-in servers did not start: " + e, e);
         }
@@ -82,7 +107,7 @@ public final class StandInServers {
      * The server's dispatcher thread takes its daemon flag from the thread that starts it; start
      * it from a daemon thread so a JVM that uses the servers (a test run, the app run) can end.
      */
-    private static void startDaemon(HttpsServer server) throws Exception {
+    private static void startDaemon(HttpServer server) throws Exception {
         AtomicReference<RuntimeException> failure = new AtomicReference<>();
         Thread starter = new Thread(() -> {
             try {

@@ -2,7 +2,9 @@
  * Stand-in for the IM web service (an XML web service under /webservice/*.php, a server that
  * cannot be had here), for the accounts of the app's REST API and for the SMS gateway (neither can
  * be had here either): the shared in-memory state of one stand-in server run (accounts, IM state,
- * SMS codes, login tokens, feedback, files). Nothing is persisted.
+ * SMS codes, login tokens, feedback, files, forum boards/topics/replies, news and comments,
+ * registered prefixes, products, issued identifiers, search counts, follows, the app package
+ * offered for download). Nothing is persisted.
  *
  * Thread safety: every method is synchronized on this Store. The record classes below have public
  * fields; read or change them only while holding the Store's lock, e.g.
@@ -10,6 +12,9 @@
  */
 package standin;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
@@ -22,6 +27,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class Store {
 
@@ -40,6 +47,10 @@ public final class Store {
     public static final String FEEDBACK_UNTREATED = "UNTREATED";
     public static final String FEEDBACK_PROCESSED = "PROCESSED";
     public static final String FEEDBACK_NO_PROCESSING = "NO_PROCESSING";
+    /** The prefix card identifiers are issued under (REST card/idis): "88.100.1/card-0001", ... */
+    public static final String CARD_PREFIX = "88.100.1";
+    /** The WMS app package served on http://downloads.example/wms.apk. */
+    public static final String WMS_APK = "downloads/wms.apk";
 
     // ------------------------------------------------------------------ records
 
@@ -63,6 +74,8 @@ public final class Store {
         public String departid = DEFAULT_DEPARTMENT;
         public String jobtitle = "";
         public String telephone = "";
+        /** The forum's numeric user id (PostUserId; user/avatar takes it), given at registration. */
+        public int forumUserId;
         public final long createdMillis;
         public long modifiedMillis;
 
@@ -321,6 +334,176 @@ public final class Store {
         }
     }
 
+    /** A forum board (ForumBean); its counts are computed from its topics. */
+    public static final class Board {
+        public final int id;
+        public final String name;
+        public final String description;
+        /** Boards are listed by sortId ascending, then newest first. */
+        public final int sortId;
+        public final long createdMillis;
+
+        Board(int id, String name, String description, int sortId, long now) {
+            this.id = id;
+            this.name = name;
+            this.description = description;
+            this.sortId = sortId;
+            this.createdMillis = now;
+        }
+    }
+
+    /** A forum topic: its first post (title and message) and its replies. */
+    public static final class Topic {
+        public final int id;
+        public final int boardId;
+        /** The author's user id (the phone). */
+        public final String userId;
+        public final String title;
+        /** HTML as sent; pictures as <img src='/upload/...'/>. */
+        public final String message;
+        public long postedMillis;
+        /** Requests for the topic's first page of replies. */
+        public int viewCount;
+        /** In the order they were posted. */
+        public final List<Reply> replies = new ArrayList<>();
+
+        Topic(int id, int boardId, String userId, String title, String message, long now) {
+            this.id = id;
+            this.boardId = boardId;
+            this.userId = userId;
+            this.title = title;
+            this.message = message;
+            this.postedMillis = now;
+        }
+    }
+
+    /** A reply to a topic; ids come from one sequence over all replies. */
+    public static final class Reply {
+        public final int id;
+        public final int topicId;
+        public final String userId;
+        public final String message;
+        public long postedMillis;
+
+        Reply(int id, int topicId, String userId, String message, long now) {
+            this.id = id;
+            this.topicId = topicId;
+            this.userId = userId;
+            this.message = message;
+            this.postedMillis = now;
+        }
+    }
+
+    /** A news article (NewsListBean) with its comments. */
+    public static final class NewsItem {
+        public final int id;
+        public final String title;
+        /** Summary (zhaiyao): the share description. */
+        public final String summary;
+        /** HTML. */
+        public final String content;
+        public final String source;
+        /** Picture path or URL ("" = none). */
+        public String imgUrl = "";
+        public long addedMillis;
+        /** Detail views. */
+        public int click;
+        /** In the order they were posted. */
+        public final List<NewsComment> comments = new ArrayList<>();
+
+        NewsItem(int id, String title, String summary, String content, String source, long now) {
+            this.id = id;
+            this.title = title;
+            this.summary = summary;
+            this.content = content;
+            this.source = source;
+            this.addedMillis = now;
+        }
+    }
+
+    public static final class NewsComment {
+        public final String userId;
+        /** The name the app sent with the comment. */
+        public final String userName;
+        public final String content;
+        public long addedMillis;
+
+        NewsComment(String userId, String userName, String content, long now) {
+            this.userId = userId;
+            this.userName = userName;
+            this.content = content;
+            this.addedMillis = now;
+        }
+    }
+
+    /** A registered identifier prefix ("88.…") and the company that owns it (REST search). */
+    public static final class Company {
+        public final String prefix;
+        public final String orgNameCn;
+        /** The parent prefix, e.g. "88.118" of "88.118.8". */
+        public String shrPrefix = "";
+        /** The registration service agency. */
+        public String ghrName = "";
+        public String orgSite = "";
+        public String orgAddr = "";
+        /** 所属行业 and 所属行业分类. */
+        public String industry = "";
+        public String industryClass = "";
+        public String orgDesc = "";
+        /** 1 = 正常. */
+        public int status = 1;
+        public final long createdMillis;
+
+        Company(String prefix, String orgNameCn, long now) {
+            this.prefix = prefix;
+            this.orgNameCn = orgNameCn;
+            this.createdMillis = now;
+        }
+    }
+
+    /** A product known by its barcode (REST search). */
+    public static final class Product {
+        public final String barcode;
+        public final String goodsName;
+        public String price = "";
+        public String brand = "";
+        public String supplier = "";
+        public String standard = "";
+
+        Product(String barcode, String goodsName) {
+            this.barcode = barcode;
+            this.goodsName = goodsName;
+        }
+    }
+
+    /** An identifier issued under a prefix, its data as name/value pairs (a card: REST card/idis). */
+    public static final class Identifier {
+        public final String code;
+        public final String ownerId;
+        public final Map<String, String> data;
+        public final long createdMillis;
+
+        Identifier(String code, String ownerId, Map<String, String> data, long now) {
+            this.code = code;
+            this.ownerId = ownerId;
+            this.data = data;
+            this.createdMillis = now;
+        }
+    }
+
+    /** An identifier a user follows (REST focus/list). */
+    public static final class Follow {
+        public final String userId;
+        public final String idisCode;
+        public final long followedMillis;
+
+        Follow(String userId, String idisCode, long now) {
+            this.userId = userId;
+            this.idisCode = idisCode;
+            this.followedMillis = now;
+        }
+    }
+
     // ------------------------------------------------------------------ state
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -342,10 +525,41 @@ public final class Store {
     private long lastGroupOrRoomId;
     private long lastNoticeId;
     private long lastFeedbackId;
+    private final List<Board> boards = new ArrayList<>();
+    private final List<Topic> topics = new ArrayList<>();
+    private final List<NewsItem> news = new ArrayList<>();
+    private int lastForumUserId;
+    private int lastBoardId;
+    private int lastTopicId;
+    private int lastReplyId;
+    private int lastNewsId;
+    /** Registered prefixes, products by barcode, issued identifiers, by their codes. */
+    private final Map<String, Company> companies = new LinkedHashMap<>();
+    private final Map<String, Product> products = new LinkedHashMap<>();
+    private final Map<String, Identifier> identifiers = new LinkedHashMap<>();
+    /** Successful searches per value, in the order first searched. */
+    private final Map<String, Integer> searchCounts = new LinkedHashMap<>();
+    private final List<Follow> follows = new ArrayList<>();
+    private long lastCardId;
 
     public Store() {
         addDepartment(ROOT_DEPARTMENT, "本单位", "0");
         addDepartment(DEFAULT_DEPARTMENT, "未分配部门", ROOT_DEPARTMENT);
+        // The app package offered for download on http://downloads.example/ (WebHomeActivity).
+        putFile(WMS_APK, apk("WMS"));
+        // What a new user finds: the forum's boards and a few news articles.
+        addBoard("综合交流", "标识解析与二维码的综合讨论", 1);
+        addBoard("使用问答", "扫码、生成二维码和标识查询的使用问题", 2);
+        addBoard("意见建议", "对应用的意见和建议", 3);
+        long day = 86_400_000L;
+        addNews("标识解析二级节点陆续上线", "多个行业的标识解析二级节点已接入国家顶级节点。",
+                "<p>多个行业的标识解析二级节点已接入国家顶级节点，企业可通过二级节点申请标识前缀。</p>",
+                "资讯中心").addedMillis -= 3 * day;
+        addNews("一物一码助力产品追溯", "为每件产品赋予唯一标识，扫码即可查看来源和流向。",
+                "<p>为每件产品赋予唯一标识，扫码即可查看产品的来源、流向和质检信息。</p><ul><li>生产企业</li><li>流通环节</li></ul>",
+                "资讯中心").addedMillis -= day;
+        addNews("如何查询一个88.开头的标识", "在工业码搜索页输入标识即可查看其注册信息。",
+                "<p>在工业码搜索页输入以 88. 开头的标识，即可查看该标识的注册企业和产品信息。</p>", "使用指南");
     }
 
     // ------------------------------------------------------------------ accounts
@@ -361,6 +575,7 @@ public final class Store {
         Account a = new Account(phone, password, System.currentTimeMillis());
         a.nickname = nickname == null ? "" : nickname;
         a.actualname = a.nickname;
+        a.forumUserId = ++lastForumUserId;
         a.contactGroups.put(DEFAULT_CONTACT_GROUP, new ContactGroup(DEFAULT_CONTACT_GROUP, "我的好友"));
         accounts.put(phone, a);
         return a;
@@ -569,6 +784,33 @@ public final class Store {
         return out;
     }
 
+    /** All groups or rooms ("group"/"room"), in creation order. */
+    public synchronized List<GroupOrRoom> groupsOrRooms(String type) {
+        List<GroupOrRoom> out = new ArrayList<>();
+        for (GroupOrRoom g : groupsAndRooms.values()) {
+            if (g.type.equals(type)) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    /** Takes a member out of a group or room; false when the user was not in it. */
+    public synchronized boolean removeMember(String groupOrRoomId, String userId) {
+        GroupOrRoom g = groupsAndRooms.get(groupOrRoomId);
+        return g != null && g.members.remove(userId) != null;
+    }
+
+    /** Deletes a group or room with its memberships. */
+    public synchronized void removeGroupOrRoom(String id) {
+        groupsAndRooms.remove(id);
+    }
+
+    /** Queues a management record for an existing account (returned once by GetGroupOrRoomManageData). */
+    public synchronized void queueManageRecord(String userId, ManageRecord r) {
+        accounts.get(userId).pendingManage.add(r);
+    }
+
     // ------------------------------------------------------------------ messages
 
     /** Stores a message under the next global sid. */
@@ -581,6 +823,41 @@ public final class Store {
     /** All messages in ascending sid order (a copy). */
     public synchronized List<Message> messages() {
         return new ArrayList<>(messages);
+    }
+
+    /**
+     * The messages of one conversation an existing user fetches, in ascending sid order: kind
+     * "user" = the user's one-to-one messages, received and sent (conversationId unused);
+     * "group"/"room" = those of that group/room; "visitor" = the lines that visitor wrote. Those
+     * after the client's cursor afterSid are returned, and those not handed to this user yet (a
+     * client moves its cursor to the sid of a message it sends, which can pass one sent a moment
+     * earlier). They count as handed over, and the user's cursor of that conversation (a member's
+     * lastSid, the visitor's lastSid, lastPrivateSid) moves to the last of them.
+     */
+    public synchronized List<Message> fetchMessages(String userId, String kind, String conversationId, long afterSid) {
+        List<Message> out = new ArrayList<>();
+        for (Message m : messages) {
+            boolean ofConversation = m.kind.equals(kind) && ("user".equals(kind)
+                    ? m.targetId.equals(userId) || m.senderId.equals(userId)
+                    : m.targetId.equals(conversationId) && (!"visitor".equals(kind) || m.senderId.equals(conversationId)));
+            if (ofConversation && (m.sid > afterSid || !m.deliveredTo.contains(userId))) {
+                m.deliveredTo.add(userId);
+                out.add(m);
+            }
+        }
+        if (!out.isEmpty()) {
+            long last = out.get(out.size() - 1).sid;
+            Account a = accounts.get(userId);
+            if ("user".equals(kind)) {
+                a.lastPrivateSid = Math.max(a.lastPrivateSid, last);
+            } else if ("visitor".equals(kind)) {
+                a.visitor.lastSid = Math.max(a.visitor.lastSid, last);
+            } else {
+                Member member = groupsAndRooms.get(conversationId).members.get(userId);
+                member.lastSid = Math.max(member.lastSid, last);
+            }
+        }
+        return out;
     }
 
     // ------------------------------------------------------------------ notices, visitors, files
@@ -605,6 +882,17 @@ public final class Store {
     /** The file's bytes, or null. */
     public synchronized byte[] file(String path) {
         return files.get(path);
+    }
+
+    /** The names of the files under a directory prefix such as "downloads/", in storing order. */
+    public synchronized List<String> fileNames(String prefix) {
+        List<String> out = new ArrayList<>();
+        for (String path : files.keySet()) {
+            if (path.startsWith(prefix)) {
+                out.add(path.substring(prefix.length()));
+            }
+        }
+        return out;
     }
 
     // ------------------------------------------------------------------ feedback, forum counts
@@ -644,11 +932,207 @@ public final class Store {
     }
 
     /**
-     * Number of forum topics the user posted (userCenter topicCount). There is no forum state
-     * yet, so 0; once the forum's topics live in this Store, count the user's topics here.
+     * Number of forum topics the user posted (userCenter topicCount).
      */
     public synchronized int topicCount(String userId) {
-        return 0;
+        return topics(null, userId, null).size();
+    }
+
+    // ------------------------------------------------------------------ forum
+
+    public synchronized Board addBoard(String name, String description, int sortId) {
+        Board b = new Board(++lastBoardId, name, description == null ? "" : description, sortId, System.currentTimeMillis());
+        boards.add(b);
+        return b;
+    }
+
+    /** The boards by sortId ascending, then newest first (a copy). */
+    public synchronized List<Board> boards() {
+        List<Board> out = new ArrayList<>(boards);
+        out.sort((x, y) -> x.sortId != y.sortId ? Integer.compare(x.sortId, y.sortId) : Integer.compare(y.id, x.id));
+        return out;
+    }
+
+    /** The board, or null. */
+    public synchronized Board board(int id) {
+        for (Board b : boards) {
+            if (b.id == id) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** Posts a topic; null when there is no such account or board. */
+    public synchronized Topic addTopic(String userId, int boardId, String title, String message) {
+        if (account(userId) == null || board(boardId) == null) {
+            return null;
+        }
+        Topic t = new Topic(++lastTopicId, boardId, userId, title, message, System.currentTimeMillis());
+        topics.add(t);
+        return t;
+    }
+
+    /** The topic, or null. */
+    public synchronized Topic topic(int id) {
+        for (Topic t : topics) {
+            if (t.id == id) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Topics newest first (a copy): of the board (null = any), by the user (null = anyone), whose
+     * title contains titlePart ignoring case (null = any title).
+     */
+    public synchronized List<Topic> topics(Integer boardId, String userId, String titlePart) {
+        List<Topic> out = new ArrayList<>();
+        for (Topic t : topics) {
+            if ((boardId == null || t.boardId == boardId) && (userId == null || t.userId.equals(userId))
+                    && (titlePart == null || t.title.toLowerCase(Locale.ROOT).contains(titlePart.toLowerCase(Locale.ROOT)))) {
+                out.add(t);
+            }
+        }
+        out.sort((x, y) -> x.postedMillis != y.postedMillis ? Long.compare(y.postedMillis, x.postedMillis) : Integer.compare(y.id, x.id));
+        return out;
+    }
+
+    /** Replies to a topic; null when there is no such account or topic. */
+    public synchronized Reply addReply(String userId, int topicId, String message) {
+        Topic t = topic(topicId);
+        if (account(userId) == null || t == null) {
+            return null;
+        }
+        Reply r = new Reply(++lastReplyId, topicId, userId, message, System.currentTimeMillis());
+        t.replies.add(r);
+        return r;
+    }
+
+    /** The account with this forum user id, or null. */
+    public synchronized Account accountByForumId(int forumUserId) {
+        for (Account a : accounts.values()) {
+            if (a.forumUserId == forumUserId) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ news
+
+    public synchronized NewsItem addNews(String title, String summary, String content, String source) {
+        NewsItem n = new NewsItem(++lastNewsId, title, summary, content, source, System.currentTimeMillis());
+        news.add(n);
+        return n;
+    }
+
+    /** The articles newest first (a copy). */
+    public synchronized List<NewsItem> news() {
+        List<NewsItem> out = new ArrayList<>(news);
+        out.sort((x, y) -> x.addedMillis != y.addedMillis ? Long.compare(y.addedMillis, x.addedMillis) : Integer.compare(y.id, x.id));
+        return out;
+    }
+
+    /** The article, or null. */
+    public synchronized NewsItem newsItem(int id) {
+        for (NewsItem n : news) {
+            if (n.id == id) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    /** Comments on an article; null when there is no such account or article. */
+    public synchronized NewsComment addNewsComment(int articleId, String userId, String userName, String content) {
+        NewsItem n = newsItem(articleId);
+        if (account(userId) == null || n == null) {
+            return null;
+        }
+        NewsComment c = new NewsComment(userId, userName == null ? "" : userName, content, System.currentTimeMillis());
+        n.comments.add(c);
+        return c;
+    }
+
+    // ------------------------------------------------------------------ identifiers, search, follows
+
+    /** Registers a prefix owned by a company (replaces an earlier one of the same prefix). */
+    public synchronized Company addCompany(String prefix, String orgNameCn) {
+        Company c = new Company(prefix, orgNameCn, System.currentTimeMillis());
+        companies.put(prefix, c);
+        return c;
+    }
+
+    public synchronized Company company(String prefix) {
+        return prefix == null ? null : companies.get(prefix);
+    }
+
+    public synchronized Product addProduct(String barcode, String goodsName) {
+        Product p = new Product(barcode, goodsName);
+        products.put(barcode, p);
+        return p;
+    }
+
+    public synchronized Product product(String barcode) {
+        return barcode == null ? null : products.get(barcode);
+    }
+
+    /** Issues the next card identifier under CARD_PREFIX to an owner, with the card's fields. */
+    public synchronized Identifier issueCard(String ownerId, Map<String, String> data) {
+        String code = CARD_PREFIX + "/card-" + String.format(Locale.ROOT, "%04d", ++lastCardId);
+        Identifier i = new Identifier(code, ownerId, new LinkedHashMap<>(data), System.currentTimeMillis());
+        identifiers.put(code, i);
+        return i;
+    }
+
+    public synchronized Identifier identifier(String code) {
+        return code == null ? null : identifiers.get(code);
+    }
+
+    /** Counts one successful search of the value (hot searches). */
+    public synchronized void countSearch(String value) {
+        searchCounts.merge(value, 1, Integer::sum);
+    }
+
+    /** The most searched values, most first (equal counts: the first searched first). */
+    public synchronized List<String> hotSearches(int limit) {
+        List<String> out = new ArrayList<>(searchCounts.keySet());
+        out.sort((a, b) -> searchCounts.get(b) - searchCounts.get(a));
+        return new ArrayList<>(out.subList(0, Math.min(limit, out.size())));
+    }
+
+    /** The user follows an identifier (again: it moves to the top). */
+    public synchronized Follow follow(String userId, String idisCode) {
+        follows.removeIf(f -> f.userId.equals(userId) && f.idisCode.equals(idisCode));
+        Follow f = new Follow(userId, idisCode, System.currentTimeMillis());
+        follows.add(f);
+        return f;
+    }
+
+    /** The identifiers the user follows, newest first (a copy). */
+    public synchronized List<Follow> follows(String userId) {
+        List<Follow> out = new ArrayList<>();
+        for (int i = follows.size() - 1; i >= 0; i--) {
+            if (follows.get(i).userId.equals(userId)) {
+                out.add(follows.get(i));
+            }
+        }
+        return out;
+    }
+
+    /** A stand-in app package: a zip (as an APK is) holding one text entry that names the app. */
+    private static byte[] apk(String name) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("assets/standin.txt"));
+            zip.write((name + " 安装包（替身）").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 
     // ------------------------------------------------------------------ time

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,7 +30,9 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.Random;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -42,6 +46,8 @@ import standin.Store;
  */
 public final class StandIn {
     private static final Random RANDOM = new Random();
+    /** The controllers of the activities follow() started, for returnTo(). */
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
 
     private StandIn() {
     }
@@ -116,6 +122,8 @@ public final class StandIn {
 
     /** Logs in through the login screen, as a user does; returns when the IM login is done too. */
     public static void login(String phone, String password) {
+        // a second login in one test: wait for its own alias, not the first one's
+        RuntimeEnvironment.getApplication().getSharedPreferences("jpush", Context.MODE_PRIVATE).edit().remove("alias").commit();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_phone, phone);
         type(login, R.id.et_password, password);
@@ -156,6 +164,37 @@ public final class StandIn {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** The last toast's text, also of a blankj ToastUtils toast (its text is in its own view); null when none. */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        TextView message = toast.getView().findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /**
+     * Taps the row that shows this text in a list under root (a ListView or GridView of a screen,
+     * dialog or popup), as a finger does: the list's item click runs. Lays the views out first.
+     */
+    public static void clickItem(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        View row = findText(root, text);
+        while (row != null && !(row.getParent() instanceof android.widget.AdapterView)) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        if (row == null) {
+            fail("no list row shows " + text);
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Starts the activity the given one asked for, as Android would. */
     public static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -163,6 +202,91 @@ public final class StandIn {
             fail("expected " + type.getSimpleName() + " to be started, got " + intent);
         }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         return controller.get();
+    }
+
+    /** Comes back to an activity follow() started, as when the one above it finishes: it is stopped and resumed. */
+    public static void returnTo(Activity activity) {
+        CONTROLLERS.get(activity).pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view with this id in the list row that shows the text. */
+    public static void clickInRow(ViewGroup list, String text, int id) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) {
+                click(list.getChildAt(i).findViewById(id));
+                return;
+            }
+        }
+        fail("no row shows " + text);
+    }
+
+    /** Scrolls a pull-to-refresh layout's content to its end and pulls it up, as a user asks for the next page. */
+    public static void pullUp(ViewGroup refreshLayout) {
+        refreshLayout.getChildAt(0).scrollBy(0, 1_000_000);
+        long time = SystemClock.uptimeMillis();
+        float x = refreshLayout.getWidth() / 2f;
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 1000}, {MotionEvent.ACTION_MOVE, 800}, {MotionEvent.ACTION_MOVE, 400},
+                {MotionEvent.ACTION_UP, 400}}) {
+            MotionEvent event = MotionEvent.obtain(time, time, step[0], x, step[1], 0);
+            refreshLayout.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags a pull-to-refresh layout down from its top, as a user asks for a refresh. */
+    public static void pullDown(ViewGroup refreshLayout) {
+        long time = SystemClock.uptimeMillis();
+        float x = refreshLayout.getWidth() / 2f;
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 500},
+                {MotionEvent.ACTION_UP, 500}}) {
+            MotionEvent event = MotionEvent.obtain(time, time, step[0], x, step[1], 0);
+            refreshLayout.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Calls the stand-in IM web service as another user's client does, e.g.
+     * im("SendMessage.php", "userids", from, "sendtouserids", to, "msgid", id, "content", text);
+     * returns the reply.
+     */
+    public static String im(String endpoint, String... namesAndValues) throws IOException {
+        StringBuilder url = new StringBuilder("https://im.messaging.example/webservice/" + endpoint);
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            url.append(i == 0 ? '?' : '&').append(java.net.URLEncoder.encode(namesAndValues[i], StandardCharsets.UTF_8))
+                    .append('=').append(java.net.URLEncoder.encode(namesAndValues[i + 1], StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = new java.net.URL(url.toString()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * Delivers a push message with this extra JSON, e.g. {"type":"5"}, as Android delivers the push
+     * service's broadcast: to a new PushReceiver (Robolectric keeps one made at start, before any login).
+     */
+    public static void push(String extra) {
+        Intent intent = new Intent(cn.jpush.android.api.JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, extra);
+        new com.torrabex.onecode.im.trmsg.receiver.PushReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the QR code an ImageView shows (read back with zxing core), or fails. */
+    public static String qrText(android.widget.ImageView view) {
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        try {
+            return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                    new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        } catch (com.google.zxing.ReaderException e) {
+            throw new AssertionError("no QR code in the picture", e);
+        }
     }
 }

@@ -43,6 +43,7 @@ import com.moon.baselibrary.toast.ToastUtils;
 import com.moon.baselibrary.utils.ChoosePictureUtil;
 import com.moon.baselibrary.utils.FileUtil;
 import com.moon.baselibrary.utils.InitToolBar;
+import com.moon.baselibrary.utils.SharedPreferencesUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -174,6 +175,8 @@ public class ForumContentActivity extends BasicActivity {
                 break;
             case R.id.edit:
                 if (Constants.checkLogin()) {
+                    // 登录页返回后 userId 需重新读取
+                    userId = (String) SharedPreferencesUtil.get("userId", "");
                     if (TextUtils.isEmpty(content.getText().toString())) {
                         ToastUtils.show("请输入评论");
                         return;

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.moon.baselibrary.toast.ToastUtils;
 import com.moon.baselibrary.utils.InitToolBar;
+import com.moon.baselibrary.utils.SharedPreferencesUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -379,6 +380,8 @@ public class InfomationActivity extends BasicActivity implements UMShareListener
 
             case R.id.edit:
                 if (Constants.checkLogin()) {
+                    // 登录页返回后 userId 需重新读取
+                    userId = (String) SharedPreferencesUtil.get("userId", "");
                     // Empty input is rejected before any request is sent.
                     if (TextUtils.isEmpty(commit.getText().toString())) {
                         ToastUtils.show("请输入评论");

@@ -236,6 +236,9 @@ public class SearchActivity extends BasicActivity {
                             addSearchInfo("官方地址", data.getOrgSite());
                             addSearchInfo("所属行业", data.getOrgIndustry());
                             addSearchInfo("企业简介", data.getOrgDesc());
+                            for (int i = 0; i < ll_search_content.getChildCount(); i++) {// 点击查看企业详情
+                                ll_search_content.getChildAt(i).setOnClickListener(v -> startActivity(new Intent(mContext, CompanyDetailActivity.class).putExtra("industrialSearchBean", o.get("productData").toString())));
+                            }
                         } else if (!StringUtils.isEmpty(searchInfo.getBarcode())) {// barcode product info
                             addSearchInfo("条形码", searchInfo.getBarcode());
                             addSearchInfo("商品名称", searchInfo.getGoodsName());

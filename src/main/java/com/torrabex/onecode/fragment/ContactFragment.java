@@ -31,6 +31,7 @@ import com.torrabex.onecode.im.trmsg.entity.Visitor;
 import com.torrabex.onecode.im.trmsg.eventbus.EventModel;
 import com.torrabex.onecode.im.trmsg.fragment.ContactListFragment;
 import com.torrabex.onecode.im.trmsg.fragment.ConversationListFragment;
+import com.torrabex.onecode.im.trmsg.fragment.OrganizationFragment;
 import com.torrabex.onecode.im.trmsg.listlogic.ParseMessageXml;
 import com.torrabex.onecode.im.trmsg.listlogic.ParseSendACKXml;
 import com.torrabex.onecode.im.trmsg.ui.SettingActivity;
@@ -54,8 +55,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Hosts the conversation list or the contact list in R.id.fragment_container, switched by two tab
- * TextViews. Also shows login-status dialogs and starts offline message fetches.
+ * Hosts the conversation list, the contact list or the organisation tree in R.id.fragment_container,
+ * switched by three tab TextViews. Also shows login-status dialogs and starts offline message fetches.
  */
 @Deprecated
 public class ContactFragment extends BasicFragment implements ResultSubscriber.OnResultListener {
@@ -72,6 +73,7 @@ public class ContactFragment extends BasicFragment implements ResultSubscriber.O
      */
     private ContactListFragment contactListFragment;
     private ConversationListFragment conversationListFragment;
+    private OrganizationFragment organizationFragment;
     private long firstTime = 0;
     @BindView(R.id.ll_forum)
     RelativeLayout ll_forum;
@@ -81,6 +83,8 @@ public class ContactFragment extends BasicFragment implements ResultSubscriber.O
     TextView txtNotice;
     @BindView(R.id.btn_address_list)
     TextView btnAddressList;
+    @BindView(R.id.btn_organization)
+    TextView btnOrganization;
 
     /**
      * Holds only the most recently shown dialog. Each show method overwrites it.
@@ -231,7 +235,7 @@ public class ContactFragment extends BasicFragment implements ResultSubscriber.O
         }
     }
 
-    @OnClick({R.id.txt_notice,R.id.right_img,R.id.btn_address_list})
+    @OnClick({R.id.txt_notice,R.id.right_img,R.id.btn_address_list,R.id.btn_organization})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.right_img:
@@ -249,6 +253,12 @@ public class ContactFragment extends BasicFragment implements ResultSubscriber.O
                 }
                 setFrag(contactListFragment,btnAddressList);
                 break;
+            case R.id.btn_organization:
+                if(organizationFragment == null){
+                    organizationFragment = OrganizationFragment.newInstance();
+                }
+                setFrag(organizationFragment,btnOrganization);
+                break;
             default:
                 break;
         }
@@ -258,18 +268,20 @@ public class ContactFragment extends BasicFragment implements ResultSubscriber.O
 
 
     /**
-     * Both tabs are reset before the chosen one is highlighted. Reversing the order would wipe the
-     * highlight, since textView is one of the two tabs. The chosen tab gets the primary colour and
+     * All tabs are reset before the chosen one is highlighted. Reversing the order would wipe the
+     * highlight, since textView is one of the tabs. The chosen tab gets the primary colour and
      * shape_line drawn below it.
      */
     private void setFrag(Fragment fragment, TextView textView){
         txtNotice.setTextColor(getResources().getColor(R.color.color393939));
         btnAddressList.setTextColor(getResources().getColor(R.color.color393939));
+        btnOrganization.setTextColor(getResources().getColor(R.color.color393939));
 
         textView.setTextColor(getResources().getColor(R.color.colorPrimary));
 
         txtNotice.setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,0,0);
         btnAddressList.setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,0,0);
+        btnOrganization.setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,0,0);
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,0,R.drawable.shape_line);
 
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();

@@ -23,6 +23,8 @@ public class ContactFragment_ViewBinding implements Unbinder {
 
   private View btnAddressListView;
 
+  private View btnOrganizationView;
+
   public ContactFragment_ViewBinding(ContactFragment target, View source) {
     this.target = target;
 
@@ -58,6 +60,15 @@ public class ContactFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.btn_organization, "field 'btnOrganization' and method 'onViewClicked'");
+    target.btnOrganization = Utils.castView(view, R.id.btn_organization, "field 'btnOrganization'", TextView.class);
+    btnOrganizationView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
   }
 
   @Override
@@ -72,6 +83,7 @@ public class ContactFragment_ViewBinding implements Unbinder {
     target.right_img = null;
     target.txtNotice = null;
     target.btnAddressList = null;
+    target.btnOrganization = null;
 
     // Removing the listeners stops the views from keeping the fragment reachable through the click
     // callbacks.
@@ -81,5 +93,7 @@ public class ContactFragment_ViewBinding implements Unbinder {
     txtNoticeView = null;
     btnAddressListView.setOnClickListener(null);
     btnAddressListView = null;
+    btnOrganizationView.setOnClickListener(null);
+    btnOrganizationView = null;
   }
 }

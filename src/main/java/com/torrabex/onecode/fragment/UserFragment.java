@@ -22,8 +22,13 @@ import com.moon.baselibrary.utils.StringUtil;
 import com.torrabex.onecode.Constants;
 import com.torrabex.onecode.MyApplication;
 import com.torrabex.onecode.R;
+import com.torrabex.onecode.activity.FocusCodeListActivity;
 import com.torrabex.onecode.activity.ForumActivity;
+import com.torrabex.onecode.activity.InvitationLinkActivity;
+import com.torrabex.onecode.activity.MakeQRCodeActivity;
 import com.torrabex.onecode.activity.MyForumActivity;
+import com.torrabex.onecode.activity.SearchActivity;
+import com.torrabex.onecode.activity.WebHomeActivity;
 import com.torrabex.onecode.activity.user.FeedbackListActivity;
 import com.torrabex.onecode.activity.user.LoginActivity;
 import com.torrabex.onecode.activity.user.ScanRecordListActivity;
@@ -132,7 +137,8 @@ public class UserFragment extends BasicFragment {
     }
 
     @OnClick({R.id.ll_about_us, R.id.ll_message, R.id.ll_my_ticket, R.id.btn_sign_out, R.id.ll_clear_cache,
-            R.id.ll_feedback, R.id.ll_user_info, R.id.ll_scan_code_record})
+            R.id.ll_feedback, R.id.ll_user_info, R.id.ll_scan_code_record, R.id.ll_make_qr_code, R.id.ll_search,
+            R.id.ll_focus_code, R.id.ll_invitation_link, R.id.ll_web_home})
     public void onViewsClick(View v) {
         // Stays null for branches that start nothing or start their own activity. Only a non-null
         // intent is launched after the switch.
@@ -176,6 +182,21 @@ public class UserFragment extends BasicFragment {
                 break;
             case R.id.ll_scan_code_record: //扫码记录
                 intent = new Intent(mContext, ScanRecordListActivity.class);
+                break;
+            case R.id.ll_make_qr_code: //生成二维码
+                intent = new Intent(mContext, MakeQRCodeActivity.class);
+                break;
+            case R.id.ll_search: //工业码搜索
+                intent = new Intent(mContext, SearchActivity.class);
+                break;
+            case R.id.ll_focus_code: //关注标识
+                intent = new Intent(mContext, Constants.checkLogin() ? FocusCodeListActivity.class : LoginActivity.class);
+                break;
+            case R.id.ll_invitation_link: //邀请下载
+                intent = new Intent(mContext, InvitationLinkActivity.class);
+                break;
+            case R.id.ll_web_home: //WMS
+                intent = new Intent(mContext, WebHomeActivity.class).putExtra("url", "http://downloads.example/").putExtra("needDownLoad", "WMS");
                 break;
             case R.id.btn_sign_out: //退出
                 // Sign-out happens only from the positive button. The negative button has no

@@ -27,6 +27,11 @@ public class UserFragment_ViewBinding implements Unbinder {
   private View llFeedbackView;
   private View llAboutUsView;
   private View llClearCacheView;
+  private View llMakeQrCodeView;
+  private View llSearchView;
+  private View llFocusCodeView;
+  private View llInvitationLinkView;
+  private View llWebHomeView;
 
   public UserFragment_ViewBinding(final UserFragment target, View source) {
     this.target = target;
@@ -110,6 +115,46 @@ public class UserFragment_ViewBinding implements Unbinder {
         target.onViewsClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.ll_make_qr_code, "method 'onViewsClick'");
+    llMakeQrCodeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewsClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_search, "method 'onViewsClick'");
+    llSearchView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewsClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_focus_code, "method 'onViewsClick'");
+    llFocusCodeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewsClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_invitation_link, "method 'onViewsClick'");
+    llInvitationLinkView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewsClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_web_home, "method 'onViewsClick'");
+    llWebHomeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewsClick(p0);
+      }
+    });
   }
 
   @Override
@@ -147,5 +192,15 @@ public class UserFragment_ViewBinding implements Unbinder {
     llAboutUsView = null;
     llClearCacheView.setOnClickListener(null);
     llClearCacheView = null;
+    llMakeQrCodeView.setOnClickListener(null);
+    llMakeQrCodeView = null;
+    llSearchView.setOnClickListener(null);
+    llSearchView = null;
+    llFocusCodeView.setOnClickListener(null);
+    llFocusCodeView = null;
+    llInvitationLinkView.setOnClickListener(null);
+    llInvitationLinkView = null;
+    llWebHomeView.setOnClickListener(null);
+    llWebHomeView = null;
   }
 }

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
+import com.torrabex.onecode.Constants;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -45,7 +46,11 @@ public class RetrofitUtils {
 				.connectTimeout(10, TimeUnit.SECONDS)
 				.readTimeout(10, TimeUnit.SECONDS)
 				.build();
-		retrofit = build(BASE_URL, client);
+		// the app API knows the user by the login token (focusCodeList sends no user id)
+		retrofit = build(BASE_URL, client.newBuilder().addInterceptor(chain -> chain.proceed(
+				Constants.checkLogin() && chain.request().header("Authorization") == null
+						? chain.request().newBuilder().header("Authorization", Constants.getAuthorization()).build()
+						: chain.request())).build());
 		retrofit3 = build(BASE_URL3, client);
 		retrofitLogin = build(LOGIN_URL, client);
 	}

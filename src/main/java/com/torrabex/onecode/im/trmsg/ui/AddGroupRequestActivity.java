@@ -138,23 +138,19 @@ public class AddGroupRequestActivity extends BasicActivity implements ResultSubs
     }
 
     /**
-     * Both buttons send the same request with empty content. They differ only in the agree flag
-     * ("0" or "1") and in the tag that onNext checks.
+     * Agree sends the response with empty content and agree "1"; refuse hands the request to
+     * RefuseRequestActivity, which sends agree "0" with the typed reason.
      */
     @OnClick({R.id.refuse_btn, R.id.agree_btn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.refuse_btn:
-                Map<String, String> maps = new HashMap<>();
-                maps.put("userids", userId);
-                maps.put("groupid", item.getGrouporroomid());
-                maps.put("content", "");
-                maps.put("Requestuserid", item.getMemberid());
-                maps.put("agree", "0");
-                HTTPHelper.getInstance(MyApplication.getInstance()).sendJoinGroupResponse(maps, "function_refuse_request", this);
+                // The refusal, with its reason, is sent from RefuseRequestActivity.
+                startActivity(new Intent(this, RefuseRequestActivity.class).putExtra("mData", item));
+                finish();
                 break;
             case R.id.agree_btn:
-                maps = new HashMap<>();
+                Map<String, String> maps = new HashMap<>();
                 maps.put("userids", userId);
                 maps.put("groupid", item.getGrouporroomid());
                 maps.put("content", "");

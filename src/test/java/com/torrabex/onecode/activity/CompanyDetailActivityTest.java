@@ -1,0 +1,61 @@
+package com.torrabex.onecode.activity;
+
+import static com.torrabex.onecode.StandIn.click;
+import static com.torrabex.onecode.StandIn.findText;
+import static com.torrabex.onecode.StandIn.waitFor;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.torrabex.onecode.R;
+import com.torrabex.onecode.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompanyDetailActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.reset();
+    }
+
+    @Test
+    public void showsTheCompanyOfAPrefixFound() {
+        Store.Company company = SearchActivityTest.newCompany("示例机械有限公司");
+        // as a scanned or followed identifier opens the search
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchValue", company.prefix)).setup().get();
+        ViewGroup rows = search.findViewById(R.id.ll_search_content);
+        waitFor("the prefix found", () -> rows.getChildCount() > 0);
+        click(rows.getChildAt(0));
+        CompanyDetailActivity detail = StandIn.follow(search, CompanyDetailActivity.class);
+
+        ViewGroup details = detail.findViewById(R.id.ll_search_content);
+        for (String shown : new String[]{"前缀", company.prefix, "上级前缀", company.shrPrefix, "所属行业", "制造业", "所属行业分类", "通用设备制造",
+                "中文名称", "示例机械有限公司", "公司地址", "北京市海淀区", "企业简介", "生产通用设备"}) {
+            assertNotNull(shown, findText(details, shown));
+        }
+    }
+
+    @Test
+    public void listsEveryFieldOfAnUnnamedOne() {
+        CompanyDetailActivity detail = Robolectric.buildActivity(CompanyDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivity.class)
+                        .putExtra("industrialSearchBean", "{\"prefix\":\"88.1.2\",\"Product_Name\":\"电缆\",\"Length\":\"10m\"}")).setup().get();
+        ViewGroup details = detail.findViewById(R.id.ll_search_content);
+        for (String shown : new String[]{"prefix", "88.1.2", "Product_Name", "电缆", "Length", "10m"}) {
+            assertNotNull(shown, findText(details, shown));
+        }
+        assertNull("no named rows without a Chinese name", findText(details, "前缀"));
+    }
+}
