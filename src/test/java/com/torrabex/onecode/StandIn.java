@@ -187,12 +187,35 @@ public final class StandIn {
             row = row.getParent() instanceof View ? (View) row.getParent() : null;
         }
         if (row == null) {
-            fail("no list row shows " + text);
+            if (!clickAdapterItem(root, text)) {
+                fail("no list row shows " + text);
+            }
+            return;
         }
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A list whose rows are not laid out yet: its item that shows this text is clicked through its adapter. */
+    private static boolean clickAdapterItem(View root, String text) {
+        if (root instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) root).getAdapter() != null) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) root;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                    list.performItemClick(null, i, list.getItemIdAtPosition(i));
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (clickAdapterItem(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Starts the activity the given one asked for, as Android would. */

@@ -480,6 +480,11 @@ public class ForumContentActivity extends BasicActivity {
                 FaceManager.EmojiInfo entity = (FaceManager.EmojiInfo) parent.getItemAtPosition(position);
                 if (!entity.getEmojiName().equals("delete_emoji")) {
                     int index = content.getSelectionStart();
+                    // 表情写作 [EM]表情名[/EM]（同聊天），输入框中显示为表情图片
+                    String tag = "[EM]" + entity.getEmojiName() + "[/EM]";
+                    SpannableString span = new SpannableString(tag);
+                    span.setSpan(new ImageSpan(mContext, entity.getEmojiFile()), 0, tag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    content.getEditableText().insert(Math.max(index, 0), span);
                 } else {
                     // A down and up pair of DEL key events acts like a backspace at the cursor, so
                     // an image span is removed the same way as a character.

@@ -137,7 +137,7 @@ public class MyForumActivity extends BasicActivity {
                     public void onSuccess(int allPage, List<PostListBean> list) {
                         // Ends whichever header or footer spinner was active. The null check
                         // covers a callback arriving after the views were unbound.
-                        refreshLayout.closeHeaderOrFooter();
+                        if (refreshLayout != null) refreshLayout.closeHeaderOrFooter();
                         // An empty page shows the empty-state view and returns before the adapter
                         // is notified.
                         if (list == null || list.size() == 0) {

@@ -46,11 +46,9 @@ public class RetrofitUtils {
 				.connectTimeout(10, TimeUnit.SECONDS)
 				.readTimeout(10, TimeUnit.SECONDS)
 				.build();
-		// the app API knows the user by the login token (focusCodeList sends no user id)
+		// the app API knows the user by the login token, sent as SearchService.search sends it (focusCodeList sends no user id)
 		retrofit = build(BASE_URL, client.newBuilder().addInterceptor(chain -> chain.proceed(
-				Constants.checkLogin() && chain.request().header("Authorization") == null
-						? chain.request().newBuilder().header("Authorization", Constants.getAuthorization()).build()
-						: chain.request())).build());
+				chain.request().newBuilder().header("Authorization", Constants.getAuthorization()).build())).build());
 		retrofit3 = build(BASE_URL3, client);
 		retrofitLogin = build(LOGIN_URL, client);
 	}

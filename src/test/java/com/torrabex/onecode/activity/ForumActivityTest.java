@@ -9,6 +9,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,6 +55,9 @@ public class ForumActivityTest {
         store.register(author, "secret1", "吴一");
         store.register(reader, "secret1", "郑二");
         Store.Board board = store.addBoard("版块" + author, "", 0);
+        for (int i = 1; i <= 10; i++) {
+            store.addTopic(author, board.id, "旧帖" + i, "<p>旧</p>");
+        }
         Store.Topic topic = store.addTopic(author, board.id, "名片二维码在哪里生成", "<p>找不到入口</p>");
         for (int i = 1; i <= 11; i++) {
             store.addReply(author, topic.id, "回复" + i);
@@ -89,5 +94,13 @@ public class ForumActivityTest {
         assertNotNull(findText(replies, "在生成二维码的名片页"));
         assertNotNull(findText(replies, "郑二"));
         assertEquals(reader, store.topic(topic.id).replies.get(11).userId);
+
+        StandIn.returnTo(list);
+        waitFor("a page of the board's topics", () -> topics.getAdapter().getItemCount() == 10);
+        ViewGroup refresh = list.findViewById(R.id.refreshLayout);
+        StandIn.pullUp(refresh);
+        waitFor("the board's last page", () -> topics.getAdapter().getItemCount() == 11);
+        StandIn.pullUp(refresh);
+        assertEquals("no page after the last", View.GONE, refresh.getChildAt(refresh.getChildCount() - 1).getVisibility());
     }
 }

@@ -11,11 +11,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +32,7 @@ import com.torrabex.onecode.StandIn;
 import com.torrabex.onecode.activity.user.LoginActivity;
 import com.torrabex.onecode.bean.ForumBean;
 import com.torrabex.onecode.bean.PostListBean;
+import com.torrabex.onecode.im.trmsg.utils.gif.FaceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import standin.Store;
@@ -121,6 +133,44 @@ public class ForumContentActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), ForumListActivity.class).putExtra("ForumBean", bean)).setup().get();
         click(list.getWindow().getDecorView().findViewWithTag("InitToolBar.right"));
         assertSentToLogIn(list);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void repliesWithAnEmojiAndAPictureShownInline() throws Exception {
+        Store.Topic topic = topic(0);
+        StandIn.login(author, "secret1");
+        ForumContentActivity post = open(topic);
+        click(post.findViewById(R.id.emoji));
+        assertEquals(View.VISIBLE, post.findViewById(R.id.bottom_container_ll).getVisibility());
+        GridView emojis = post.findViewById(R.id.gridview);
+        emojis.performItemClick(null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(post.findViewById(R.id.mess_iv));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.albums));
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "reply.png");
+        Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        waitFor("the uploaded picture in the box", () -> text(post, R.id.content).contains("<img src='/upload/"));
+        assertTrue(text(post, R.id.content).startsWith("[EM]" + FaceManager.getInstance().getEmojiList().get(0).getEmojiName() + "[/EM]"));
+
+        click(post.findViewById(R.id.edit));
+        RecyclerView replies = post.findViewById(R.id.recyclerView);
+        waitFor("the reply with its picture drawn", () -> replies.getChildCount() == 1
+                && pictureWidth((TextView) replies.getChildAt(0).findViewById(R.id.Message)) == 40);
+        assertTrue(store.topic(topic.id).replies.get(0).message.startsWith("[EM]"));
+    }
+
+    /** The width of the first picture a text shows (0 while it loads). */
+    private static int pictureWidth(TextView text) {
+        ImageSpan[] pictures = ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class);
+        return pictures.length == 0 ? 0 : pictures[0].getDrawable().getBounds().width();
     }
 
     @Test

@@ -7,10 +7,14 @@ import static com.torrabex.onecode.StandIn.waitFor;
 import static com.torrabex.onecode.activity.ForumActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,12 +43,28 @@ public class InfomationActivityTest {
     }
 
     /** Opens the article from the news list, the first tab of the app. */
-    private static InfomationActivity openFromTheNewsTab(Store.NewsItem article) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView news = main.findViewById(R.id.recyclerView);
+    private static InfomationActivity openFromTheNewsTab(ActivityController<MainActivity> home, Store.NewsItem article) {
+        RecyclerView news = home.get().findViewById(R.id.recyclerView);
         waitFor("the news list", () -> findText(news, article.title) != null);
         StandIn.clickInRow(news, article.title, R.id.ll_main);
-        return StandIn.follow(main, InfomationActivity.class);
+        return StandIn.follow(home.get(), InfomationActivity.class);
+    }
+
+    /** The views the news list shows for the article. */
+    private static String listedViews(ActivityController<MainActivity> home, Store.NewsItem article) {
+        ViewGroup news = home.get().findViewById(R.id.recyclerView);
+        for (int i = 0; i < news.getChildCount(); i++) {
+            if (findText(news.getChildAt(i), article.title) != null) {
+                return ((TextView) news.getChildAt(i).findViewById(R.id.ViewCount)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** Comes back to the app's first screen from the one above it. */
+    private static void back(ActivityController<MainActivity> home) {
+        home.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -56,7 +77,8 @@ public class InfomationActivityTest {
             store.addNewsComment(article.id, reader, reader, "评论" + i);
         }
 
-        InfomationActivity detail = openFromTheNewsTab(article);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        InfomationActivity detail = openFromTheNewsTab(home, article);
         RecyclerView comments = detail.findViewById(R.id.recyclerView);
         waitFor("the article and a page of comments", () -> comments.getChildCount() == 10);
         assertEquals(article.title, text(detail, R.id.title));
@@ -76,25 +98,30 @@ public class InfomationActivityTest {
         waitFor("the new comment", () -> findText(comments, "写得好") != null);
         assertNotNull(findText(comments, "陈五"));
         assertEquals(reader, store.newsItem(article.id).comments.get(11).userId);
+        back(home);
+        waitFor("the news list loaded again after the comment", () -> "1".equals(listedViews(home, article)));
     }
 
     @Test
-    public void sharingReportsThatNoPlatformIsInstalled() {
+    public void sharingReportsThatNoPlatformIsInstalled() throws Exception {
         Store.NewsItem article = StandIn.store().addNews("分享" + StandIn.newPhone(), "摘要", "<p>正文</p>", "来源");
-        InfomationActivity detail = openFromTheNewsTab(article);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        InfomationActivity detail = openFromTheNewsTab(home, article);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
 
         click(detail.getWindow().getDecorView().findViewWithTag("InitToolBar.right"));
-        Dialog panel = ShadowDialog.getLatestDialog();
-        android.widget.ListView lv = ((androidx.appcompat.app.AlertDialog) panel).getListView();
-        String before = String.valueOf(StandIn.findText(lv, "微信")) + " decor=" + StandIn.findText(panel.getWindow().getDecorView(), "微信") + " t0=[" + ((android.widget.TextView) lv.getChildAt(0)).getText() + "]";
-        try { StandIn.clickItem(panel.getWindow().getDecorView(), "微信"); } catch (AssertionError e) { throw new AssertionError("DEBUG " + before + " after=" + StandIn.findText(lv, "微信") + " children=" + lv.getChildCount() + " lvParentChain=" + lv.getRootView() + " decor=" + panel.getWindow().getDecorView()); }
-        StandIn.clickItem(panel.getWindow().getDecorView(), "微信");
+        StandIn.clickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信");
         assertEquals("请安装或升级微信版本", ShadowToast.getTextOfLatestToast());
 
         click(detail.getWindow().getDecorView().findViewWithTag("InitToolBar.right"));
         StandIn.clickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ");
         assertEquals("请安装或升级QQ版本", ShadowToast.getTextOfLatestToast());
+        assertTrue("WeChat can call the app back", detail.getPackageManager().getActivityInfo(
+                new ComponentName(detail, "com.torrabex.onecode.wxapi.WXEntryActivity"), 0).exported);
+        back(home);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("without a comment the list is not loaded again", "0", listedViews(home, article));
     }
 }

@@ -55,8 +55,10 @@ public class PostSendActivityTest {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = home.get();
         click(main.findViewById(R.id.tab_user));
+        waitFor("the user centre", () -> "王三".equals(text(main, R.id.tv_user_name)));
         click(main.findViewById(R.id.ll_message));
         ForumActivity forum = StandIn.follow(main, ForumActivity.class);
+        assertEquals("the forum's header shows the user", "王三", text(forum, R.id.userName));
         RecyclerView boards = forum.findViewById(R.id.recyclerView);
         waitFor("the boards", () -> findText(boards, board.name) != null);
         StandIn.clickInRow(boards, board.name, R.id.ll_main);

@@ -5,6 +5,7 @@ import static com.torrabex.onecode.StandIn.findText;
 import static com.torrabex.onecode.StandIn.type;
 import static com.torrabex.onecode.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -106,6 +107,7 @@ public class SearchActivityTest {
         assertEquals("10003", chat.getStringExtra("chatId"));
         assertEquals(ContactMessage.ChatType.CHAT_SINGLE, chat.getSerializableExtra("chatType"));
         assertTrue("customer service gets what was found", chat.getStringExtra("chatContent").contains("商品名称:矿泉水\n"));
+        assertFalse("and not what an earlier search found", chat.getStringExtra("chatContent").contains("示例科技有限公司"));
 
         type(search, R.id.et_search_content, company.prefix + "/unknown");
         click(search.findViewById(R.id.iv_search));
