@@ -9,7 +9,8 @@
  * GetChatMessageBySID, GetGroupOfflineMessages, GetRoomOfflineMessages, GetWebVisitorMessages,
  * SendMessage, SendGroupMessage, SendRoomMessage, MessageToWebVisitor, SearchUsers, AddContact,
  * SearchGroups, SendJoinGroupRequest, SendJoinGroupResponse, GetGroupOrRoomManageData,
- * GetOffineSYSMSGS.
+ * GetOffineSYSMSGS, the six Upload*.php and three Send*FileComplete.php; the uploaded files are
+ * served by GET under FILE_CONTEXTS.
  * A later endpoint is one more case in handle() and one method below.
  */
 package standin;
@@ -24,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -48,6 +50,10 @@ public final class ImService implements HttpHandler {
     /** Key of message contents (entity/ContactMessage.getContent), see aesHex. */
     static final String CONTENT_KEY = "YOUR_AES_KEY_16B";
 
+    /** Where the app downloads chat attachments from (StandInServers serves them here). */
+    static final String[] FILE_CONTEXTS = {"/chatfiles/", "/groupchatfiles/", "/roomchatfiles/", "/offlinefiles/",
+            "/groupsharefiles/", "/roomsharefiles/"};
+
     private final Store store;
 
     public ImService(Store store) {
@@ -69,6 +75,10 @@ public final class ImService implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (!path.startsWith("/webservice/")) {
+                sendFile(ex, path);
+                return;
+            }
             String endpoint = path.substring(path.lastIndexOf('/') + 1);
             Map<String, String> p = params(ex);
             Reply reply;
@@ -83,6 +93,7 @@ public final class ImService implements HttpHandler {
                     case "GetGroupOfflineMessages.php": reply = getGroupOrRoomMessages(p, "group"); break;
                     case "GetRoomOfflineMessages.php": reply = getGroupOrRoomMessages(p, "room"); break;
                     case "GetWebVisitorMessages.php": reply = getWebVisitorMessages(p); break;
+                    case "GetWebVisitorData.php": reply = getWebVisitorData(p); break;
                     case "SendMessage.php": reply = sendMessage(p, "user", "sendtouserids"); break;
                     case "SendGroupMessage.php": reply = sendMessage(p, "group", "groupid"); break;
                     case "SendRoomMessage.php": reply = sendMessage(p, "room", "roomid"); break;
@@ -111,6 +122,20 @@ public final class ImService implements HttpHandler {
                     case "SendJoinGroupResponse.php": reply = sendJoinGroupResponse(p); break;
                     case "GetGroupOrRoomManageData.php": reply = getGroupOrRoomManageData(p); break;
                     case "GetOffineSYSMSGS.php": reply = getOfflineSysMessages(p); break;
+                    case "UploadUserPicture.php": reply = upload(p, store.account(p.get("sendtouserid")), "chatfiles/"); break;
+                    case "UploadGroupPicture.php": reply = upload(p, store.groupOrRoom(p.get("sendtogroupid")),
+                            "groupchatfiles/" + p.get("sendtogroupid") + "/"); break;
+                    case "UploadRoomPicture.php": reply = upload(p, store.groupOrRoom(p.get("sendtoroomid")),
+                            "roomchatfiles/" + p.get("sendtoroomid") + "/"); break;
+                    case "UploadUserFile.php": reply = upload(p, store.account(p.get("userids")),
+                            "offlinefiles/" + p.get("userids") + "/" + p.get("uusid") + "/"); break;
+                    case "UploadGroupFile.php": reply = upload(p, store.groupOrRoom(p.get("sendtogroupid")),
+                            "groupsharefiles/" + p.get("sendtogroupid") + "/" + p.get("uusid") + "/"); break;
+                    case "UploadRoomFile.php": reply = upload(p, store.groupOrRoom(p.get("sendtoroomid")),
+                            "roomsharefiles/" + p.get("sendtoroomid") + "/" + p.get("uusid") + "/"); break;
+                    case "SendOfflineFileComplete.php": reply = fileComplete(p, "offlinefiles/" + p.get("userids")); break;
+                    case "SendGroupShareFileComplete.php": reply = fileComplete(p, "groupsharefiles/" + p.get("groupid")); break;
+                    case "SendRoomShareFileComplete.php": reply = fileComplete(p, "roomsharefiles/" + p.get("roomid")); break;
                     default: reply = null;
                 }
             }
@@ -338,6 +363,23 @@ public final class ImService implements HttpHandler {
     }
 
     /**
+     * GetWebVisitorData.php?userids=&visitorid= → ParseVisitorDataXml (PushReceiver, push type 8):
+     * the user's web visitor, visitorid first (it starts the record); sid = the last of its lines
+     * already handed to the user, the cursor the app then fetches GetWebVisitorMessages after.
+     */
+    private Reply getWebVisitorData(Map<String, String> p) {
+        Store.Account a = store.account(p.get("userids"));
+        Xml x = Xml.escaped("Chat.GetWebVisitorData[ACK]");
+        if (a == null || a.visitor == null || !a.visitor.id.equals(p.get("visitorid"))) {
+            return Reply.xml(x.field("errorcode", a == null ? NO_ACCOUNT : NO_DATA).end());
+        }
+        Store.Visitor v = a.visitor;
+        return Reply.xml(x.field("visitorid", v.id).field("errorcode", OK).field("visitorcode", v.code)
+                .field("clientos", v.clientOs).field("webbrowser", v.webBrowser)
+                .field("createtime", Store.delphiTime(v.createdMillis)).field("sid", String.valueOf(v.lastSid)).end());
+    }
+
+    /**
      * SendMessage.php?sendtouserids=, SendGroupMessage.php?groupid=, SendRoomMessage.php?roomid=,
      * each with userids (sender), msgid, content (clear text) → ParseMsgACKXml (ChatPresenter):
      * errorcode, then LastSID = the sid the stored message got (the sender's client stores it as
@@ -442,6 +484,67 @@ public final class ImService implements HttpHandler {
                 .field("actualname", f.actualname).field("facefile", f.facefile).field("photofile", f.photofile)
                 .field("loginstatus", "1".equals(f.loginStatus) ? "1" : "0")
                 .field("modifytime", Store.delphiTime(Math.max(c.modifiedMillis, f.modifiedMillis))).end());
+    }
+
+    // ------------------------------------------------------------------ chat attachments
+
+    /**
+     * Upload{User,Group,Room}{Picture,File}.php, POST pstr (Base64 of the file), fileName[, uusid]
+     * for an owner (the receiver, the sender of a file, the group or room): stores the bytes under
+     * dir, where the app downloads them, and answers the plain number 1; "0" (the app's "failed")
+     * for an unknown owner, no name or no Base64.
+     */
+    private Reply upload(Map<String, String> p, Object owner, String dir) {
+        String name = p.get("fileName");
+        byte[] bytes;
+        try {
+            bytes = Base64.getMimeDecoder().decode(p.get("pstr"));
+        } catch (IllegalArgumentException | NullPointerException e) {
+            bytes = null;
+        }
+        if (owner == null || name == null || name.isEmpty() || bytes == null) {
+            return Reply.text("0");
+        }
+        store.putFile(dir + name, bytes);
+        return Reply.text("1");
+    }
+
+    /**
+     * Send{OfflineFile,GroupShareFile,RoomShareFile}Complete.php?userids=&(sendtouserids|groupid|
+     * roomid)=&uusid=&fileName=&filesize= → ParseSendACKXml: "0" when the file was uploaded to
+     * dir/uusid/fileName, else NO_DATA.
+     */
+    private Reply fileComplete(Map<String, String> p, String dir) {
+        String code = store.account(p.get("userids")) == null ? NO_ACCOUNT
+                : store.file(dir + "/" + p.get("uusid") + "/" + p.get("fileName")) == null ? NO_DATA : OK;
+        return Reply.xml(Xml.escaped("Chat.SendFileComplete[ACK]").field("errorcode", code).end());
+    }
+
+    /**
+     * GET of an uploaded attachment, e.g. /chatfiles/a-{UUID}.jpg (FILE_CONTEXTS), whole or the
+     * part a "Range: bytes=from-[to]" header asks for (206, with its Content-Range); 404 when none.
+     */
+    private void sendFile(HttpExchange ex, String path) throws IOException {
+        byte[] bytes = store.file(path.substring(1));
+        if (bytes == null) {
+            send(ex, 404, Reply.text("no such file: " + path));
+            return;
+        }
+        int from = 0;
+        int to = bytes.length - 1;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range == null ? "" : range);
+        boolean partial = m.matches() && Long.parseLong(m.group(1)) < bytes.length;
+        if (partial) {
+            from = Integer.parseInt(m.group(1));
+            to = m.group(2).isEmpty() ? to : (int) Math.min(to, Long.parseLong(m.group(2)));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(partial ? 206 : 200, to < from ? -1 : to - from + 1);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes, from, to - from + 1);
+        }
     }
 
     // ------------------------------------------------------------------ finding and joining groups, notices

@@ -16,7 +16,8 @@
  * user/editUserInfo, user/userCenter, user/editAvatar, user/avatar, upload, forum/plates,
  * forum/topics, forum/search, forum/topicsByUser, forum/posts, forum/reply, forum/addTopic,
  * news/list, news/detail, news/comments, news/addComment; /app/ feedback,
- * feedback/list, search/hot, search, card/idis, focus/list; and on plain HTTP (port 80) the files
+ * feedback/list, search/hot, search, card/idis, focus/list; /plugins/feedback/ajax.ashx (the IM
+ * settings' feedback, https://request.example/plugins/...); and on plain HTTP (port 80) the files
  * of http://downloads.example/ (download()). A later endpoint is one more case in route() and one method below.
  */
 package standin;
@@ -65,7 +66,7 @@ import javax.crypto.spec.SecretKeySpec;
 public final class RestService implements HttpHandler {
 
     /** The paths this handler is registered for (StandInServers). */
-    static final String[] CONTEXTS = {"/api/", "/app/", "/upload/"};
+    static final String[] CONTEXTS = {"/api/", "/app/", "/upload/", "/plugins/"};
 
     // create() and login envelope codes
     static final int CODE_OK = 200;
@@ -172,6 +173,7 @@ public final class RestService implements HttpHandler {
             case "GET /app/search": return search(r);
             case "POST /app/card/idis": return cardIdis(r);
             case "GET /app/focus/list": return focusList(r);
+            case "GET /plugins/feedback/ajax.ashx": return imFeedback(r);
             default: return null;
         }
     }
@@ -647,6 +649,21 @@ public final class RestService implements HttpHandler {
         data.addProperty("pages", (all.size() + size - 1) / size);
         data.add("data", rows);
         return code(CODE_OK, "获取成功", data);
+    }
+
+    /**
+     * GET plugins/feedback/ajax.ashx?action=feedback&text= → {"result":1|0,"msg"}: the IM settings'
+     * feedback carries no user, so it is stored as a feedback row with user id "".
+     */
+    private String imFeedback(Request r) {
+        boolean ok = "feedback".equals(r.get("action")) && !empty(r.get("text"));
+        if (ok) {
+            store.addFeedback("", r.get("text"), "", "", "", "", "");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("result", ok ? 1 : 0);
+        o.addProperty("msg", ok ? "感谢您的反馈" : "反馈内容不能为空");
+        return GSON.toJson(o);
     }
 
     /** GET search/hot → MyCallback<List<SearchHistory>>: [{"searchValue"}], the most searched first. */

@@ -1,6 +1,7 @@
 /*
  * Stand-in servers for the app's remote services, which cannot be had here: for now the IM web
- * service (https://im.messaging.example/webservice/*.php, see ImService) and the REST back ends
+ * service (https://im.messaging.example/webservice/*.php, see ImService, with the chat attachments
+ * it stores under /chatfiles/, /offlinefiles/ ...) and the REST back ends
  * with the SMS gateway (login, /api/, /app/ and uploaded files under /upload/, see RestService).
  * One HTTPS server on 127.0.0.1 serves every host name the app uses; the JVM maps those names to
  * 127.0.0.1 with -Djdk.net.hosts.file=stubs/hosts and trusts target/standin/truststore.p12 (both
@@ -84,7 +85,11 @@ public final class StandInServers {
                 t.setDaemon(true);
                 return t;
             }));
-            https.createContext("/webservice/", new ImService(store));
+            ImService im = new ImService(store);
+            https.createContext("/webservice/", im);
+            for (String context : ImService.FILE_CONTEXTS) {
+                https.createContext(context, im);
+            }
             RestService rest = new RestService(store);
             for (String context : RestService.CONTEXTS) {
                 https.createContext(context, rest);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.torrabex.onecode.activity.user.LoginActivity;
 import com.torrabex.onecode.im.trmsg.db.DBManager;
 
@@ -96,16 +97,64 @@ public final class StandIn {
     }
 
     /**
-     * Starts the stand-in servers. The IM database, EventBus and click-debouncing singletons
+     * Starts the stand-in servers. The IM database, EventBus, notification and click-debouncing singletons
      * outlive Robolectric's application between tests: each test starts with new ones.
      */
     public static void reset() throws ReflectiveOperationException {
         StandInServers.start();
         clearStatic(DBManager.class, "mInstance");
         clearStatic(EventBus.class, "defaultInstance");
+        // FileProvider keeps the roots (e.g. this test's external storage) of its first use
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        clearStatic(com.torrabex.onecode.im.trmsg.utils.NotificationUtil.class, "instance");
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+        bindDownloadService();
+        encodeUrlsAsAndroid();
+    }
+
+    /**
+     * Android's HttpURLConnection percent-encodes what a URL may not hold raw (the "{...}" of
+     * uploaded file names, spaces, Chinese), the JDK's sends it as it is, which the stand-in
+     * server refuses: URLs of this JVM are encoded as on Android (once per JVM).
+     */
+    private static void encodeUrlsAsAndroid() {
+        if (System.getProperties().put("standin.url.encoding", "android") != null) {
+            return;
+        }
+        try {
+            java.net.URL https = new java.net.URL("https://localhost/");
+            java.net.URL http = new java.net.URL("http://localhost/");
+            java.net.URL.setURLStreamHandlerFactory(protocol -> !protocol.startsWith("http") ? null : new java.net.URLStreamHandler() {
+                @Override
+                protected java.net.URLConnection openConnection(java.net.URL u) throws IOException {
+                    StringBuilder encoded = new StringBuilder();
+                    for (byte b : u.toString().getBytes(StandardCharsets.UTF_8)) {
+                        encoded.append(b < 0 || " \"<>^`{}|".indexOf(b) >= 0 ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+                    }
+                    return new java.net.URL("https".equals(u.getProtocol()) ? https : http, encoded.toString()).openConnection();
+                }
+            });
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Android runs the service FileDownloader (set up by MyApplication) binds to; Robolectric binds
+     * none by itself: it is handed this test's instance. FileDownloader delays its callbacks to
+     * spread them over frames, which a paused main looper only runs when its clock moves: it
+     * hands them on at once instead. It checks the free space first: the device has 400 MB.
+     */
+    private static void bindDownloadService() {
+        com.liulishuo.filedownloader.FileDownloader.disableAvoidDropFrame();
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        android.os.IBinder binder = Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(intent);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
     }
 
     /** Clicks as a user does: the click's posted work (dialog buttons, click debouncing) runs too. */

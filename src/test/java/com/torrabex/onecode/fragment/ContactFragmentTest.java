@@ -15,6 +15,7 @@ import com.torrabex.onecode.MyApplication;
 import com.torrabex.onecode.R;
 import com.torrabex.onecode.StandIn;
 import com.torrabex.onecode.activity.MainActivity;
+import com.torrabex.onecode.activity.user.LoginActivity;
 import com.torrabex.onecode.im.trmsg.db.DBManager;
 import com.torrabex.onecode.im.trmsg.entity.ContactMessage;
 import com.torrabex.onecode.im.trmsg.entity.Visitor;
@@ -189,6 +190,17 @@ public class ContactFragmentTest {
         waitFor("the second message", () -> "老王|第二条|刚刚|2".equals(row(again, 0)));
         assertEquals(List.of("只发一次", "第二条"), privateMessages(me, friend));
         assertEquals("2", badge(again));
+    }
+
+    @Test
+    public void aSessionTakenOverByAnotherPhoneAsksForANewLogin() throws Exception {
+        String me = StandIn.newPhone();
+        store().register(me, "secret1", "小明");
+        StandIn.login(me, "secret1");
+        StandIn.im("UserLogin.php", "userids", me, "PWD", "secret1", "ClientType", "4", "MobileID", "ANOTHERPHONE");
+        MainActivity main = messagesTab();
+        waitFor("the answer of the session check", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

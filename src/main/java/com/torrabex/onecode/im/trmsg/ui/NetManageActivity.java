@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ToastUtils;
 import com.moon.baselibrary.utils.InitToolBar;
 import com.moon.baselibrary.utils.SharedPreferencesUtil;
+import com.torrabex.onecode.Constants;
 import com.torrabex.onecode.MyApplication;
 import com.torrabex.onecode.R;
 import com.torrabex.onecode.basic.BasicActivity;
@@ -51,6 +52,7 @@ public class NetManageActivity extends BasicActivity {
         }
         netNameContentTv.setText(netName);
         netAddressContentTv.setText(netAddress);
+        netPortContentTv.setText((String) SharedPreferencesUtil.get(Constants.KEY_IP_PORT, ""));
     }
 
     @Override
@@ -107,9 +109,11 @@ public class NetManageActivity extends BasicActivity {
                             DBManager.getInstance(MyApplication.getInstance()).deleSQL();
                             netNameContentTv.setText(netName);
                             netAddressContentTv.setText(netAddress);
+                            netPortContentTv.setText(netPortET.getText().toString().trim());
                             // These keys must match the ones read in initValidData.
                             SharedPreferencesUtil.put("KEY_IP_NANME", netName);
                             SharedPreferencesUtil.put("KEY_IP_ADDRESS", netAddress);
+                            SharedPreferencesUtil.put(Constants.KEY_IP_PORT, netPortContentTv.getText().toString());
                             HTTPHelper.getInstance(MyApplication.getInstance()).changeNetIp();
                             mDialog.dismiss();
                         }
@@ -132,6 +136,7 @@ public class NetManageActivity extends BasicActivity {
         netNameET.setSelection(netNameContentTv.getText().length());
         netIpET.setText(netAddressContentTv.getText());
         netIpET.setSelection(netAddressContentTv.getText().length());
+        ((EditText) mDialog.findViewById(R.id.net_port_et)).setText(netPortContentTv.getText());
     }
 
 }

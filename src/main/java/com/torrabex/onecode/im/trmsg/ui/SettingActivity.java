@@ -28,6 +28,8 @@ public class SettingActivity extends BasicActivity {
         InitToolBar.init(SettingActivity.this, "设置");
         switchSound(isOpenSound());
         switchvibrate(isOpenvibrate());
+        // 服务器地址(网络设置)从这里进入
+        findViewById(R.id.tv_net_manage).setOnClickListener(v -> startActivity(new Intent(this, NetManageActivity.class)));
     }
 
     /**

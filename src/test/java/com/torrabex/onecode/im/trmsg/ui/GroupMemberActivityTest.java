@@ -6,9 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -155,6 +157,20 @@ public class GroupMemberActivityTest {
             assertFalse(group.members.containsKey(third));
         }
         assertEquals("Server:RemoveGroupMember", lastNotice(third));
+    }
+
+    @Test
+    public void aMemberRemovedMeanwhileGetsARefusedListWithoutANetworkError() throws Exception {
+        StandIn.login(third, "secret1");
+        store.removeMember(group.id, third); // by the owner, from his phone: this phone still keeps the group
+        GroupMemberActivity screen = Robolectric.buildActivity(GroupMemberActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupMemberActivity.class).putExtra("groupId", group.id)).setup().get();
+        // the stand-in's refusal arrives well within this second
+        for (long end = System.currentTimeMillis() + 1_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotEquals("网络异常，请稍后再试", StandIn.toast());
+        }
+        assertEquals(0, list(screen).getCount());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.torrabex.onecode.MyApplication;
 import com.torrabex.onecode.R;
 import com.torrabex.onecode.StandIn;
 import com.torrabex.onecode.im.trmsg.db.DBManager;
+import com.torrabex.onecode.im.trmsg.entity.Item;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,11 +92,18 @@ public class RoomMemberActivityTest {
     @Test
     public void theOwnerDisbandsTheRoom() {
         RoomMemberActivity screen = members(owner);
+        // the room's conversation on the owner's phone (item type "3")
+        Item conversation = new Item();
+        conversation.setUserid(owner);
+        conversation.setItemtype("3");
+        conversation.setItemvalue(room.id);
+        DBManager.getInstance(MyApplication.getInstance()).insertOrUpdateItem(conversation);
         menu(screen, "解散该组");
         confirm();
         waitFor("the disbanding", () -> shadowOf(screen).peekNextStartedActivity() != null);
         assertNull(store.groupOrRoom(room.id));
         assertNull("the room is gone from the phone", DBManager.getInstance(MyApplication.getInstance()).queryRoom(owner, room.id));
+        assertNull("and its conversation", DBManager.getInstance(MyApplication.getInstance()).queryItem(owner, "3", room.id));
         assertEquals(ChatMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         synchronized (store) {
             assertEquals("Server:RemoveRoom", store.account(member).pendingManage.get(0).commandname);

@@ -162,6 +162,13 @@ public class ChatActivity extends BaseActivity implements IChatView {
         presenter.cleanUnread();
     }
 
+    // 从聊天信息、群资料等返回时重新读取聊天记录(可能已被清空)
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        presenter.refreshView();
+    }
+
     @Override
     protected void onPause() {
         super.onPause();

@@ -699,8 +699,9 @@ public class ChatPresenter {
             uuidName = filePath.replace(m.group(), UUID.randomUUID().toString().toUpperCase());
         } else {
             // A name with no UUID gets one inserted before the extension, e.g. "photo.jpg" becomes
-            // "photo-{UUID}.jpg" with the UUID in upper case.
-            filePath = filePath.substring(0, filePath.lastIndexOf(".")) + "-{" + UUID.randomUUID().toString().toUpperCase() + "}" + filePath.substring(filePath.lastIndexOf("."));
+            // "photo-{UUID}.jpg" with the UUID in upper case; a name without one gets it at its end.
+            int dot = filePath.lastIndexOf(".") < 0 ? filePath.length() : filePath.lastIndexOf(".");
+            filePath = filePath.substring(0, dot) + "-{" + UUID.randomUUID().toString().toUpperCase() + "}" + filePath.substring(dot);
             uuidName = filePath;
         }
         return uuidName;

@@ -18,8 +18,8 @@ import org.apache.commons.net.ftp.FTPFile;
 import org.apache.commons.net.ftp.FTPReply;
 
 public class FTP {
-    // 服务器名
-    private String hostName = "203.0.113.10";
+    // 服务器名：IM服务器地址(设置中的KEY_IP_ADDRESS)
+    private String hostName = DeliverConsts.BASE_HTTP;
     // 端口号
     private int serverPort = 21;
     // 用户名

@@ -51,8 +51,10 @@ public class HTTPHelper {
         String port= (String)SharedPreferencesUtil.get(Constants.KEY_IP_PORT,"");
         if(ip != null && !TextUtils.isEmpty(ip)){
             DeliverConsts.BASE_HTTP = ip;
-            DeliverConsts.BASE_URL = "https://" + DeliverConsts.BASE_HTTP + "/webservice/";
-            DeliverConsts.BASE_PICTURE_URL = "https://" + DeliverConsts.BASE_HTTP + "/";//头像地址
+            // 端口只用于https请求，BASE_HTTP仍是主机名
+            String host = port == null || TextUtils.isEmpty(port) ? ip : ip + ":" + port;
+            DeliverConsts.BASE_URL = "https://" + host + "/webservice/";
+            DeliverConsts.BASE_PICTURE_URL = "https://" + host + "/";//头像地址
             DeliverConsts.FACE_BASE_URL = DeliverConsts.BASE_PICTURE_URL + "faces/";//头像文件夹
             DeliverConsts.UPDATE_URL = DeliverConsts.BASE_PICTURE_URL + "update/UpdateApp.xml";//更新地址
         }

@@ -18,6 +18,7 @@ import com.torrabex.onecode.R;
 import com.torrabex.onecode.StandIn;
 import com.torrabex.onecode.activity.MainActivity;
 import com.torrabex.onecode.im.trmsg.ui.AddGroupRequestActivity;
+import com.torrabex.onecode.im.trmsg.ui.PublishActivity;
 import com.torrabex.onecode.im.trmsg.ui.RefuseRequestActivity;
 
 import org.junit.Before;
@@ -92,10 +93,26 @@ public class NotificationActivityTest {
         assertFalse(group.members.containsKey(bob));
 
         StandIn.login(bob, "secret3");
-        StandIn.push("{\"type\":\"5\"}");
         NotificationActivity bobsNotices = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        StandIn.push("{\"type\":\"5\"}");
         View bobsList = bobsNotices.getWindow().getDecorView();
-        assertNotNull(StandIn.findText(bobsList, "书法群"));
+        waitFor("the refusal notice", () -> StandIn.findText(bobsList, "书法群") != null);
         assertNotNull(StandIn.findText(bobsList, "已拒绝你的加群申请：人数已满"));
+    }
+
+    @Test
+    public void aSystemNoticeOpensWithItsTitleAndText() {
+        String me = StandIn.newPhone();
+        StandIn.store().register(me, "secret1", "周八");
+        StandIn.store().addSystemNotice(me, "系统维护", "通知", "今晚十点维护", "");
+        StandIn.login(me, "secret1");
+        NotificationActivity notices = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        StandIn.push("{\"type\":\"4\"}");
+        View list = notices.getWindow().getDecorView();
+        waitFor("the notice", () -> StandIn.findText(list, "系统维护") != null);
+        StandIn.clickItem(list, "系统维护");
+        PublishActivity notice = StandIn.follow(notices, PublishActivity.class);
+        assertNotNull("its title", StandIn.findText(notice.getWindow().getDecorView(), "系统维护"));
+        assertEquals("今晚十点维护", text(notice, R.id.notice_tv));
     }
 }
