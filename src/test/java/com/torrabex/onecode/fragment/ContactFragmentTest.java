@@ -155,9 +155,9 @@ public class ContactFragmentTest {
         MainActivity main = messagesTab();
         waitFor("the four conversations", () -> conversations(main).getChildCount() == 4
                 && String.valueOf(sid("讨论一")).equals(db.queryRoom(me, room).getMe_lastrecvmsgsid())
-                && String.valueOf(sid("访客一")).equals(db.queryVisitor(me).sid));
-        assertEquals(String.valueOf(sid("私聊一")), db.queryUser(me).getMe_lastrecvmsgsid());
-        assertEquals(String.valueOf(sid("群聊一")), db.queryGroup(me, group).getMe_lastrecvmsgsid());
+                && String.valueOf(sid("访客一")).equals(db.queryVisitor(me).sid)
+                && String.valueOf(sid("私聊一")).equals(db.queryUser(me).getMe_lastrecvmsgsid())
+                && String.valueOf(sid("群聊一")).equals(db.queryGroup(me, group).getMe_lastrecvmsgsid()));
 
         // The user deletes the message: the next fetch starts after it, so it does not come back.
         db.deleteContactMessage(db.queryContactMessage(me, friend).get(0));
@@ -165,8 +165,8 @@ public class ContactFragmentTest {
         StandIn.im("SendGroupMessage.php", "userids", friend, "groupid", group, "msgid", "G2", "content", "群聊二");
         StandIn.pullDown(main.findViewById(R.id.lv_conversation));
         waitFor("the new messages", () -> String.valueOf(sid("群聊二")).equals(db.queryGroup(me, group).getMe_lastrecvmsgsid())
-                && List.of("私聊二").equals(privateMessages(me, friend)));
-        assertEquals(String.valueOf(sid("私聊二")), db.queryUser(me).getMe_lastrecvmsgsid());
+                && List.of("私聊二").equals(privateMessages(me, friend))
+                && String.valueOf(sid("私聊二")).equals(db.queryUser(me).getMe_lastrecvmsgsid()));
         assertEquals(String.valueOf(sid("讨论一")), db.queryRoom(me, room).getMe_lastrecvmsgsid());
     }
 
