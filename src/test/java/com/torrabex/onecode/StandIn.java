@@ -98,11 +98,12 @@ public final class StandIn {
 
     /**
      * Starts the stand-in servers. The IM database, EventBus, notification and click-debouncing singletons
-     * outlive Robolectric's application between tests: each test starts with new ones.
+     * and the unread total outlive Robolectric's application between tests: each test starts with new ones.
      */
     public static void reset() throws ReflectiveOperationException {
         StandInServers.start();
         clearStatic(DBManager.class, "mInstance");
+        com.torrabex.onecode.MyApplication.setTotalUnreadNumber(0);
         clearStatic(EventBus.class, "defaultInstance");
         // FileProvider keeps the roots (e.g. this test's external storage) of its first use
         Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");

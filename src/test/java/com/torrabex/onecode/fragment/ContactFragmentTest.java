@@ -95,13 +95,12 @@ public class ContactFragmentTest {
         controller.resume();
 
         click(main.findViewById(R.id.tab_contact));
-        waitFor("the conversation", () -> "老王|七点见|刚刚|2".equals(row(main, 0)));
-        assertEquals("2", badge(main));
+        // the badge follows the row: the app counts the message after showing it
+        waitFor("the conversation", () -> "老王|七点见|刚刚|2".equals(row(main, 0)) && "2".equals(badge(main)));
 
         send(friend, me, "别迟到");
         StandIn.pullDown(main.findViewById(R.id.lv_conversation));
-        waitFor("the new message", () -> "老王|别迟到|刚刚|3".equals(row(main, 0)));
-        assertEquals("3", badge(main));
+        waitFor("the new message", () -> "老王|别迟到|刚刚|3".equals(row(main, 0)) && "3".equals(badge(main)));
         waitFor("the refresh to end", () -> !((PullToRefreshListView) main.findViewById(R.id.lv_conversation)).isRefreshing());
         assertEquals(1, conversations(main).getChildCount());
     }
@@ -187,9 +186,8 @@ public class ContactFragmentTest {
         StandIn.login(me, "secret1");
         assertEquals(null, DBManager.getInstance(MyApplication.getInstance()).queryUser(me).getMe_lastrecvmsgsid());
         MainActivity again = messagesTab();
-        waitFor("the second message", () -> "老王|第二条|刚刚|2".equals(row(again, 0)));
+        waitFor("the second message", () -> "老王|第二条|刚刚|2".equals(row(again, 0)) && "2".equals(badge(again)));
         assertEquals(List.of("只发一次", "第二条"), privateMessages(me, friend));
-        assertEquals("2", badge(again));
     }
 
     @Test
@@ -220,8 +218,8 @@ public class ContactFragmentTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         click(main.findViewById(R.id.tab_contact));
-        waitFor("both conversations", () -> "老李|三|刚刚|1".equals(row(main, 0)) && "老王|二|刚刚|2".equals(row(main, 1)));
-        assertEquals("3", badge(main));
+        waitFor("both conversations", () -> "老李|三|刚刚|1".equals(row(main, 0)) && "老王|二|刚刚|2".equals(row(main, 1))
+                && "3".equals(badge(main)));
 
         click(conversations(main).getChildAt(1).findViewById(R.id.rl_conversation_content));
         ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,

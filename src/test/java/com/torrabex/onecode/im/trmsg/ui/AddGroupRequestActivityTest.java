@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.moon.baselibrary.utils.SharedPreferencesUtil;
 import com.torrabex.onecode.MyApplication;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -57,6 +59,8 @@ public class AddGroupRequestActivityTest {
         StandIn.push("{\"type\":\"5\"}");
         NotificationActivity notices = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         View list = notices.getWindow().getDecorView();
+        // the push's fetch may still be on its way: the screen shows the requests when they are stored
+        waitFor("the requests", () -> ((ListView) notices.findViewById(R.id.lv)).getCount() == 2);
 
         StandIn.clickItem(list, "李四");
         AddGroupRequestActivity request = StandIn.follow(notices, AddGroupRequestActivity.class);
@@ -72,6 +76,7 @@ public class AddGroupRequestActivityTest {
         StandIn.clickItem(list, "赵六");
         click(StandIn.follow(notices, AddGroupRequestActivity.class).findViewById(R.id.refuse_btn));
         RefuseRequestActivity refuse = StandIn.follow(request, RefuseRequestActivity.class);
+        ShadowToast.reset(); // the agreement above showed the same toast
         StandIn.clickText(refuse.getWindow().getDecorView(), "发送");
         waitFor("the answer", () -> "数据已存在".equals(StandIn.toast()));
         assertFalse(refuse.isFinishing());

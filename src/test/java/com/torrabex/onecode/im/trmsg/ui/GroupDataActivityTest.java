@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -90,6 +91,8 @@ public class GroupDataActivityTest {
     @Test
     public void showsTheGroupWithItsNoticeMembersAndChatRecord() {
         ChatActivity chat = chat(member);
+        // the (empty) history is read on another thread; a message sent before it shows is lost
+        waitFor("the history", () -> ((ListView) chat.findViewById(R.id.chatlist)).getAdapter() != null);
         type(chat, R.id.mess_et, "大家好");
         click(chat.findViewById(R.id.btn_send));
         waitFor("the message", () -> db().queryGroupMessage(member, group.id).size() == 1

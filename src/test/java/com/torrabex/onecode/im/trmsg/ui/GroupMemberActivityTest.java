@@ -132,7 +132,8 @@ public class GroupMemberActivityTest {
         StandIn.clickItem(screen.getWindow().getDecorView(), "林二");
         assertEquals("确定(1)", right(screen));
         click(screen.findViewById(R.id.top_right_text));
-        waitFor("the new manager", () -> manager(second));
+        // the list loaded again after the reply: a manager has no box to tick here
+        waitFor("the new manager", () -> manager(second) && box(screen, "林二").getVisibility() == View.GONE);
         assertEquals("Server:SetGroupManager", lastNotice(second));
 
         click(screen.findViewById(R.id.iv_back));

@@ -110,8 +110,9 @@ public class ChatActivityTest {
         ActivityController<ChatActivity> chatController = openFirstConversation(main);
         mainController.pause();
         ChatActivity chat = chatController.get();
-        waitFor("the history", () -> List.of("你好").equals(messages(chat)));
-        assertEquals("老王", text(chat.getWindow().getDecorView(), R.id.tv_title_bar_middle));
+        // the title is looked up apart from the history
+        waitFor("the history and the title", () -> List.of("你好").equals(messages(chat))
+                && "老王".equals(text(chat.getWindow().getDecorView(), R.id.tv_title_bar_middle)));
 
         EditText input = chat.findViewById(R.id.mess_et);
         input.setText("晚上见");

@@ -95,7 +95,10 @@ public class ChatAttachmentsTest {
         ListView conversations = ((PullToRefreshListView) main.findViewById(R.id.lv_conversation)).getRefreshableView();
         waitFor("the conversation", () -> StandIn.findText(layOut(conversations), "老王") != null);
         click(conversations.getChildAt(0).findViewById(R.id.rl_conversation_content));
-        return follow(main, ChatActivity.class);
+        ChatActivity chat = follow(main, ChatActivity.class);
+        // the history is read on another thread; a message sent before it shows is lost
+        waitFor("the history", () -> ((ListView) chat.findViewById(R.id.chatlist)).getCount() > 0);
+        return chat;
     }
 
     private static <T extends View> T layOut(T view) {

@@ -54,6 +54,8 @@ public class MemberAtActivityTest {
         StandIn.login(me, "secret1");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("chatId", group.id).putExtra("chatType", ContactMessage.ChatType.CHAT_GROUP)).setup().get();
+        // the (empty) history is read on another thread; a message sent before it shows is lost
+        waitFor("the history", () -> ((ListView) chat.findViewById(R.id.chatlist)).getAdapter() != null);
         EditText input = chat.findViewById(R.id.mess_et);
 
         input.requestFocus();
