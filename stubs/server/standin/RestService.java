@@ -81,7 +81,7 @@ public final class RestService implements HttpHandler {
     private static final byte[] LOGIN_KEY = "onecodeloginkey1".getBytes(StandardCharsets.UTF_8);
     private static final byte[] LOGIN_IV = "onecodeloginiv01".getBytes(StandardCharsets.UTF_8);
 
-    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
@@ -680,7 +680,7 @@ public final class RestService implements HttpHandler {
      * as productData (prefix, ghrName, createDate, status, ...; also the names CompanyDetailActivity
      * reads); an issued identifier → its fields as a flat productData; a 13-digit barcode of a
      * known product → barcode, goodsName, price, brand, supplier, standard and an empty
-     * productData; anything else → data null, which the app shows as nothing found. Found values
+     * productData; anything else → no data, which the app shows as nothing found. Found values
      * count for the hot searches.
      */
     private String search(Request r) {
@@ -826,7 +826,7 @@ public final class RestService implements HttpHandler {
         return GSON.toJson(o);
     }
 
-    /** A JSON object of name/string pairs (null becomes JSON null). */
+    /** A JSON object of name/string pairs (a null value is left out of the reply, as a server sends no field it has no value for). */
     private static JsonObject obj(String... pairs) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < pairs.length; i += 2) {

@@ -12,6 +12,7 @@ import com.torrabex.onecode.R;
 import com.torrabex.onecode.adapter.recycler.CommonAdapter;
 import com.torrabex.onecode.adapter.recycler.ViewHolder;
 import com.torrabex.onecode.bean.TopicInfoBean;
+import com.torrabex.onecode.im.trmsg.widget.UrlTextView;
 import com.torrabex.onecode.retrofit.MyCallbackAvatar;
 import com.torrabex.onecode.retrofit.RetrofitUtils;
 import com.torrabex.onecode.service.UserService;
@@ -41,6 +42,7 @@ public class ReviewAdapter extends CommonAdapter<TopicInfoBean> {
         TextView Message = holder.getConvertView().findViewById(R.id.Message);
         Spanned spanned = Html.fromHtml(bean.Message, new MImageGetter(Message, mContext), new MyTagHandler(mContext));
         Message.setText(spanned);
+        ((UrlTextView) Message).setTextSpan();
         // Without LinkMovementMethod, links in the rendered HTML would not respond to taps.
         Message.setMovementMethod(LinkMovementMethod.getInstance());
         ImageView avatar = holder.getConvertView().findViewById(R.id.avatar);

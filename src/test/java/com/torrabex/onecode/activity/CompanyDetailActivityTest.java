@@ -29,18 +29,20 @@ public class CompanyDetailActivityTest {
         StandIn.reset();
     }
 
-    @Test
-    public void showsTheCompanyOfAPrefixFound() {
-        Store.Company company = SearchActivityTest.newCompany("示例机械有限公司");
-        // as a scanned or followed identifier opens the search
+    /** Searches a company's prefix as a scanned or followed identifier opens the search, and taps the row found. */
+    private static ViewGroup detailOf(Store.Company company) {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchValue", company.prefix)).setup().get();
         ViewGroup rows = search.findViewById(R.id.ll_search_content);
         waitFor("the prefix found", () -> rows.getChildCount() > 0);
         click(rows.getChildAt(0));
-        CompanyDetailActivity detail = StandIn.follow(search, CompanyDetailActivity.class);
+        return StandIn.follow(search, CompanyDetailActivity.class).findViewById(R.id.ll_search_content);
+    }
 
-        ViewGroup details = detail.findViewById(R.id.ll_search_content);
+    @Test
+    public void showsTheCompanyOfAPrefixFound() {
+        Store.Company company = SearchActivityTest.newCompany("示例机械有限公司");
+        ViewGroup details = detailOf(company);
         for (String shown : new String[]{"前缀", company.prefix, "上级前缀", company.shrPrefix, "所属行业", "制造业", "所属行业分类", "通用设备制造",
                 "中文名称", "示例机械有限公司", "公司地址", "北京市海淀区", "企业简介", "生产通用设备"}) {
             assertNotNull(shown, findText(details, shown));
@@ -49,13 +51,12 @@ public class CompanyDetailActivityTest {
 
     @Test
     public void listsEveryFieldOfAnUnnamedOne() {
-        CompanyDetailActivity detail = Robolectric.buildActivity(CompanyDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivity.class)
-                        .putExtra("industrialSearchBean", "{\"prefix\":\"88.1.2\",\"Product_Name\":\"电缆\",\"Length\":\"10m\"}")).setup().get();
-        ViewGroup details = detail.findViewById(R.id.ll_search_content);
-        for (String shown : new String[]{"prefix", "88.1.2", "Product_Name", "电缆", "Length", "10m"}) {
+        Store.Company company = SearchActivityTest.newCompany(null);
+        ViewGroup details = detailOf(company);
+        for (String shown : new String[]{"prefix", company.prefix, "orgAddr", "北京市海淀区", "specificName", "通用设备制造"}) {
             assertNotNull(shown, findText(details, shown));
         }
         assertNull("no named rows without a Chinese name", findText(details, "前缀"));
+        assertNull("no row for the name it has not", findText(details, "orgNameCn"));
     }
 }

@@ -165,12 +165,18 @@ public class ForumContentActivityTest {
         waitFor("the reply with its picture drawn", () -> replies.getChildCount() == 1
                 && pictureWidth((TextView) replies.getChildAt(0).findViewById(R.id.Message)) == 40);
         assertTrue(store.topic(topic.id).replies.get(0).message.startsWith("[EM]"));
+        Spanned shown = (Spanned) ((TextView) replies.getChildAt(0).findViewById(R.id.Message)).getText();
+        assertEquals("the emoji shows as its picture", 1, shown.getSpans(0, 1, ImageSpan.class).length);
     }
 
-    /** The width of the first picture a text shows (0 while it loads). */
+    /** The width of the first picture of the reply's HTML a text shows (0 while it loads). */
     private static int pictureWidth(TextView text) {
-        ImageSpan[] pictures = ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class);
-        return pictures.length == 0 ? 0 : pictures[0].getDrawable().getBounds().width();
+        for (ImageSpan picture : ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class)) {
+            if (picture.getSource() != null) {
+                return picture.getDrawable().getBounds().width();
+            }
+        }
+        return 0;
     }
 
     @Test

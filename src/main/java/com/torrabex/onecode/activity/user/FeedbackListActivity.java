@@ -156,10 +156,9 @@ public class FeedbackListActivity extends BasicActivity {
      * @param isRefresh 是否是刷新
      */
     private void getData(boolean isRefresh, boolean loading) {
-        // A refresh drops the loaded rows, restarts at page 1 and re-enables the load-more that an
-        // exhausted earlier load switched off.
+        // A refresh restarts at page 1 and re-enables the load-more that an exhausted earlier load
+        // switched off; its reply replaces the loaded rows, so two refreshes list them once.
         if (isRefresh) {
-            dataList.clear();
             page = 1;
             refreshLayout.setEnableLoadMore(true);
         }
@@ -169,6 +168,9 @@ public class FeedbackListActivity extends BasicActivity {
                     @Override
                     public void onSuccess(int statusCode, String message, FeedbackListBean data) {
                         refreshLayout.closeHeaderOrFooter();
+                        if (isRefresh) {
+                            dataList.clear();
+                        }
                         // A missing or empty page shows the empty view and returns early. The
                         // adapter is not notified and load-more stays enabled.
                         if (data == null || data.getData() == null || data.getData().size() == 0) {
@@ -197,6 +199,9 @@ public class FeedbackListActivity extends BasicActivity {
                         // The header or footer is closed here too, so the spinner stops. The empty
                         // view is shown even when earlier rows are still listed.
                         refreshLayout.closeHeaderOrFooter();
+                        if (isRefresh) {
+                            dataList.clear();
+                        }
                         adapter.notifyDataSetChanged();
                         dataNothing.setVisibility(View.VISIBLE);
                     }

@@ -230,7 +230,7 @@ public class UserInfoActivity extends BasicActivity {
         RetrofitUtils.getInstance().create3(UserService.class).editAvatar(tv_phone.getText().toString(), img_path).enqueue(new MyCallback4<String>(mContext, true) {
             @Override
             public void onSuccess(String msg, String data) {
-                ImageLoadUtil.loadCircle(mContext, img_path, iv_avatar);
+                ImageLoadUtil.loadCircle(mContext, img_path.contains("https") ? img_path : "https://www.app-server.example" + img_path, iv_avatar);
             }
 
             @Override
@@ -260,6 +260,7 @@ public class UserInfoActivity extends BasicActivity {
 
                 if (sex != null) {
                     setSex(sex);
+                    SharedPreferencesUtil.put("sex", sex);
                 }
             }
 

@@ -5,7 +5,9 @@ import static com.torrabex.onecode.StandIn.type;
 import static com.torrabex.onecode.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
@@ -60,6 +63,13 @@ public class FeedbackListActivityTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("希望支持条形码", StandIn.store().feedbacks(phone).get(0).content);
 
-        waitFor("the new row", () -> rows.getAdapter().getItemCount() == 2 && StandIn.findText(rows, "待回复") != null);
+        StandIn.returnTo(list); // reloads as the sent feedback's event does, both replies in flight
+        waitFor("the new row", () -> !ShadowDialog.getLatestDialog().isShowing()
+                && rows.getAdapter().getItemCount() == 2 && StandIn.findText(rows, "待回复") != null);
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("each row once", 2, rows.getAdapter().getItemCount());
     }
 }

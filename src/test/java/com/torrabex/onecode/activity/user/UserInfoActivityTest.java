@@ -11,8 +11,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -43,6 +46,9 @@ public class UserInfoActivityTest {
         StandIn.reset();
         phone = StandIn.newPhone();
         StandIn.store().register(phone, "secret1", "孙八");
+        synchronized (StandIn.store()) {
+            account().sex = "M";
+        }
         StandIn.login(phone, "secret1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tab_user));
@@ -67,6 +73,12 @@ public class UserInfoActivityTest {
         click(pop.getContentView().findViewById(R.id.female));
         waitFor("the new sex", () -> "女".equals(text(R.id.tv_sex)));
         assertEquals("F", account().sex);
+
+        click(info.findViewById(R.id.ll_nick_name));
+        ChangeUserInfoActivity change = StandIn.follow(info, ChangeUserInfoActivity.class);
+        click(change.findViewById(R.id.btn_save));
+        waitFor("the nickname saved", change::isFinishing);
+        assertEquals("a nickname saved after keeps the new sex", "F", account().sex);
     }
 
     @Test
@@ -82,7 +94,9 @@ public class UserInfoActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void uploadsAnAvatarPickedFromTheAlbumAndCropped() throws Exception {
+        Drawable before = ((ImageView) info.findViewById(R.id.iv_avatar)).getDrawable();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         click(info.findViewById(R.id.ll_avatar));
@@ -102,6 +116,10 @@ public class UserInfoActivityTest {
 
         waitFor("the avatar", () -> account().avatar != null && !account().avatar.isEmpty());
         assertNotNull("the stand-in keeps the uploaded picture", StandIn.store().file(account().avatar.substring(1)));
+        waitFor("the new avatar shown", () -> {
+            Drawable shown = ((ImageView) info.findViewById(R.id.iv_avatar)).getDrawable();
+            return shown != null && shown != before;
+        });
     }
 
     private static void jpeg(File file) throws Exception {
