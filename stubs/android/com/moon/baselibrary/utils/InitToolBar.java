@@ -3,8 +3,8 @@
  * InitToolBar, only the init forms the app calls. It sets up the first
  * androidx.appcompat.widget.Toolbar found in the activity's content view: title, a back arrow
  * (finishes the activity unless a navigation listener is given), an optional right icon or
- * right text at the end, and optionally the toolbar colour. Calling it again updates the title
- * and replaces the right view if a new one is given.
+ * right text (in the title's colour) at the end, and optionally the toolbar colour. Calling it
+ * again updates the title and replaces the right view if a new one is given.
  */
 package com.moon.baselibrary.utils;
 
@@ -13,6 +13,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
@@ -59,6 +60,11 @@ public class InitToolBar {
             AppCompatTextView text = new AppCompatTextView(activity);
             text.setText(rightText);
             text.setGravity(Gravity.CENTER);
+            for (int i = 0; i < toolbar.getChildCount(); i++) {
+                if (toolbar.getChildAt(i) instanceof TextView && toolbar.getChildAt(i).getTag() == null) { // the title
+                    text.setTextColor(((TextView) toolbar.getChildAt(i)).getTextColors());
+                }
+            }
             setRightView(toolbar, text, right);
         }
     }
