@@ -5,12 +5,13 @@
  * being the element's only attribute (the parsers read attribute #0 alone), errorcode="0" for
  * success. Times are Delphi TDateTime strings (Store.delphiTime).
  *
- * Endpoints so far: UserLogin, UserLogout, NeedLogin, UserActiveLogined, GetUserBasicData,
- * GetChatMessageBySID, GetGroupOfflineMessages, GetRoomOfflineMessages, GetWebVisitorMessages,
+ * Endpoints: UserLogin, NeedLogin, UserActiveLogined, GetUserBasicData, GetChatMessageBySID,
+ * GetGroupOfflineMessages, GetRoomOfflineMessages, GetWebVisitorMessages, GetWebVisitorData,
  * SendMessage, SendGroupMessage, SendRoomMessage, MessageToWebVisitor, SearchUsers, AddContact,
  * SearchGroups, SendJoinGroupRequest, SendJoinGroupResponse, GetGroupOrRoomManageData,
- * GetOffineSYSMSGS, the six Upload*.php and three Send*FileComplete.php; the uploaded files are
- * served by GET under FILE_CONTEXTS.
+ * GetOffineSYSMSGS; for groups and rooms UserAdd*, UserAdd*Member, Get*Members, UserModify*,
+ * Exit*, Remove*, Remove*Member, SetGroupManager, Change*Owner; the six Upload*.php and three
+ * Send*FileComplete.php; the uploaded files are served by GET under FILE_CONTEXTS.
  * A later endpoint is one more case in handle() and one method below.
  */
 package standin;
@@ -85,7 +86,6 @@ public final class ImService implements HttpHandler {
             synchronized (store) {
                 switch (endpoint) {
                     case "UserLogin.php": reply = userLogin(p, ex); break;
-                    case "UserLogout.php": reply = userLogout(p); break;
                     case "NeedLogin.php": reply = needLogin(p); break;
                     case "UserActiveLogined.php": reply = userActiveLogined(p); break;
                     case "GetUserBasicData.php": reply = getUserBasicData(p); break;
@@ -239,17 +239,6 @@ public final class ImService implements HttpHandler {
             }
         }
         return Reply.xml(x.end());
-    }
-
-    /** UserLogout.php?userids= → errorcode only (declared by the app, never called). */
-    private Reply userLogout(Map<String, String> p) {
-        String userId = p.get("userids");
-        Xml x = Xml.escaped("Users.Logout[ACK]");
-        if (store.account(userId) == null) {
-            return Reply.xml(x.field("errorcode", NO_ACCOUNT).end());
-        }
-        store.closeSession(userId);
-        return Reply.xml(x.field("errorcode", OK).end());
     }
 
     /**
@@ -1062,7 +1051,8 @@ public final class ImService implements HttpHandler {
         return p;
     }
 
-    private static void parseForm(String s, Map<String, String> p) {
+    /** Adds the name=value pairs of a query or form body (UTF-8) to p; the first value of a repeated name wins. */
+    static void parseForm(String s, Map<String, String> p) {
         if (s == null || s.isEmpty()) {
             return;
         }

@@ -12,7 +12,7 @@
  * <code> (register|reset password)") to System.out and to the file of system property standin.log
  * (default target/standin/standin.log), where a test reads it.
  *
- * Endpoints so far: login; /api/ user/sendSmsCode, user/register, user/resetPwd,
+ * Endpoints: login; /api/ user/sendSmsCode, user/register, user/resetPwd,
  * user/editUserInfo, user/userCenter, user/editAvatar, user/avatar, upload, forum/plates,
  * forum/topics, forum/search, forum/topicsByUser, forum/posts, forum/reply, forum/addTopic,
  * news/list, news/detail, news/comments, news/addComment; /app/ feedback,
@@ -36,7 +36,6 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLConnection;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -858,7 +857,7 @@ public final class RestService implements HttpHandler {
     private static Request request(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
         Map<String, Part> files = new HashMap<>();
-        parseForm(ex.getRequestURI().getRawQuery(), p);
+        ImService.parseForm(ex.getRequestURI().getRawQuery(), p);
         if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
             byte[] body = ex.getRequestBody().readAllBytes();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -866,22 +865,10 @@ public final class RestService implements HttpHandler {
             if (type != null && type.toLowerCase().startsWith("multipart/") && boundary.find()) {
                 parseMultipart(body, boundary.group(1), p, files);
             } else {
-                parseForm(new String(body, StandardCharsets.UTF_8), p);
+                ImService.parseForm(new String(body, StandardCharsets.UTF_8), p);
             }
         }
         return new Request(ex, p, files);
-    }
-
-    private static void parseForm(String s, Map<String, String> p) {
-        if (s == null || s.isEmpty()) {
-            return;
-        }
-        for (String pair : s.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            p.putIfAbsent(k, v);
-        }
     }
 
     private static final Pattern PART_NAME = Pattern.compile("(?i)[;\\s]name=\"([^\"]*)\"");

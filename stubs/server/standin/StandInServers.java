@@ -1,5 +1,5 @@
 /*
- * Stand-in servers for the app's remote services, which cannot be had here: for now the IM web
+ * Stand-in servers for the app's remote services, which cannot be had here: the IM web
  * service (https://im.messaging.example/webservice/*.php, see ImService, with the chat attachments
  * it stores under /chatfiles/, /offlinefiles/ ...) and the REST back ends
  * with the SMS gateway (login, /api/, /app/ and uploaded files under /upload/, see RestService).
@@ -55,13 +55,6 @@ public final class StandInServers {
             System.getProperties().put(ACTIVE, running.stop);
         }
         return running;
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        StandInServers s = start();
-        System.out.println("stand-in servers listening on https://127.0.0.1:" + s.port()
-                + "/ (IM web service under /webservice/; REST under /api/, /app/, /upload/)");
-        Thread.currentThread().join();
     }
 
     private StandInServers() {
@@ -132,10 +125,5 @@ public final class StandInServers {
     /** The shared state, e.g. for tests to seed accounts: store().register("13800000001", "pwd123", "张三"). */
     public Store store() {
         return store;
-    }
-
-    /** The port the HTTPS server listens on. */
-    public int port() {
-        return https.getAddress().getPort();
     }
 }

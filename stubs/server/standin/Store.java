@@ -680,14 +680,6 @@ public final class Store {
         a.loginStatus = "1";
     }
 
-    public synchronized void closeSession(String userId) {
-        Account a = accounts.get(userId);
-        if (a != null) {
-            a.mobileId = null;
-            a.loginStatus = "0";
-        }
-    }
-
     /** True when the user is logged in to IM from the device with this MobileID. */
     public synchronized boolean hasSession(String userId, String mobileId) {
         Account a = account(userId);

@@ -2,43 +2,12 @@ package com.torrabex.onecode.retrofit;
 
 import android.content.Context;
 
-import com.google.gson.JsonObject;
-import com.lxj.xpopup.core.BasePopupView;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-
 /**
  * Unwraps an avatar reply {"status":1,"msg":"...","data":"https://..."}: data is the avatar URL.
  */
-public abstract class MyCallbackAvatar<T> implements Callback<String> {
-	private final BasePopupView loading;
+public abstract class MyCallbackAvatar<T> extends MyCallback4<T> {
 
 	public MyCallbackAvatar(Context context, boolean showLoading) {
-		loading = RetrofitUtils.showLoading(context, showLoading);
-	}
-
-	public abstract void onSuccess(String msg, T data);
-
-	public abstract void onFailure(String message);
-
-	@Override
-	public void onResponse(Call<String> call, Response<String> response) {
-		RetrofitUtils.hideLoading(loading);
-		JsonObject body = RetrofitUtils.body(response);
-		if (body == null) {
-			onFailure(response.isSuccessful() ? RetrofitUtils.DATA_ERROR : RetrofitUtils.NETWORK_ERROR);
-		} else if (RetrofitUtils.number(body, "status") == 1) {
-			onSuccess(RetrofitUtils.string(body, "msg"), RetrofitUtils.<T>read(body.get("data"), RetrofitUtils.typeArgument(this)));
-		} else {
-			onFailure(RetrofitUtils.string(body, "msg"));
-		}
-	}
-
-	@Override
-	public void onFailure(Call<String> call, Throwable t) {
-		RetrofitUtils.hideLoading(loading);
-		onFailure(RetrofitUtils.NETWORK_ERROR);
+		super(context, showLoading);
 	}
 }

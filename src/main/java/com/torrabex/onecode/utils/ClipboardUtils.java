@@ -11,8 +11,8 @@ import com.torrabex.onecode.MyApplication;
  */
 public class ClipboardUtils {
 
-	public static void copyText(CharSequence text) {
-		ClipboardManager manager = (ClipboardManager) MyApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
-		manager.setPrimaryClip(ClipData.newPlainText("text", text));
-	}
+    public static void copyText(CharSequence text) {
+        ClipboardManager manager = (ClipboardManager) MyApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
+        manager.setPrimaryClip(ClipData.newPlainText("text", text));
+    }
 }

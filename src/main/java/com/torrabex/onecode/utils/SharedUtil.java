@@ -12,12 +12,12 @@ import java.util.List;
  * The scan records, kept as a JSON list in SharedPreferences under "scan_record_list".
  */
 public class SharedUtil {
-	public static final String KEY_SCAN_RECORD = "scan_record_list";
+    public static final String KEY_SCAN_RECORD = "scan_record_list";
 
-	public static List<DataBean> getList() {
-		String json = (String) SharedPreferencesUtil.get(KEY_SCAN_RECORD, "");
-		List<DataBean> list = new Gson().fromJson(json, new TypeToken<List<DataBean>>() {
-		}.getType());
-		return list == null ? new ArrayList<DataBean>() : list;
-	}
+    public static List<DataBean> getList() {
+        String json = (String) SharedPreferencesUtil.get(KEY_SCAN_RECORD, "");
+        List<DataBean> list = new Gson().fromJson(json, new TypeToken<List<DataBean>>() {
+        }.getType());
+        return list == null ? new ArrayList<DataBean>() : list;
+    }
 }

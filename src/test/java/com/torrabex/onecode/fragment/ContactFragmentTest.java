@@ -103,6 +103,16 @@ public class ContactFragmentTest {
         waitFor("the new message", () -> "老王|别迟到|刚刚|3".equals(row(main, 0)) && "3".equals(badge(main)));
         waitFor("the refresh to end", () -> !((PullToRefreshListView) main.findViewById(R.id.lv_conversation)).isRefreshing());
         assertEquals(1, conversations(main).getChildCount());
+
+        String stranger = StandIn.newPhone();
+        store().register(stranger, "secret3", "路人甲");
+        send(stranger, me, "你好");
+        StandIn.pullDown(main.findViewById(R.id.lv_conversation));
+        // The sender is no contact: the app looks it up (SearchUsers.php) and shows its name from then on.
+        waitFor("the stranger looked up", () -> DBManager.getInstance(MyApplication.getInstance()).queryContact(me, stranger) != null);
+        send(stranger, me, "在吗");
+        StandIn.pullDown(main.findViewById(R.id.lv_conversation));
+        waitFor("the stranger's name", () -> "路人甲|在吗|刚刚|2".equals(row(main, 0)));
     }
 
     private static long sid(String content) {
