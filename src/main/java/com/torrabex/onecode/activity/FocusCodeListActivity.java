@@ -134,6 +134,7 @@ public class FocusCodeListActivity extends BasicActivity {
     private void getData(boolean isRefresh, boolean isShow) {
         if (isRefresh) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             refreshLayout.setEnableLoadMore(true);
         }
@@ -164,6 +165,9 @@ public class FocusCodeListActivity extends BasicActivity {
             @Override
             public void onFailure(String message) {
                 refreshLayout.closeHeaderOrFooter();
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
                 adapter.notifyDataSetChanged();
             }
         });
