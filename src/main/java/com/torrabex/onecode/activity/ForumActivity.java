@@ -140,10 +140,16 @@ public class ForumActivity extends BasicActivity {
             page = 1;
             refreshLayout.setEnableLoadMore(true);
         }
-        // A new adapter is created and attached on every call, all sharing dataList. The callback
-        // below captures this instance.
-        ForumMainAdapter adapter = new ForumMainAdapter(mContext, R.layout.item_forum, dataList);
-        recyclerView.setAdapter(adapter);
+        // One adapter is created on the first call and reused afterwards, sharing dataList. The
+        // callback below captures this instance.
+        ForumMainAdapter adapter = recyclerView.getAdapter() instanceof ForumMainAdapter
+                ? (ForumMainAdapter) recyclerView.getAdapter()
+                : new ForumMainAdapter(mContext, R.layout.item_forum, dataList);
+        if (recyclerView.getAdapter() != adapter) {
+            recyclerView.setAdapter(adapter);
+        } else if (isRefresh) {
+            adapter.notifyDataSetChanged();
+        }
         RetrofitUtils.getInstance().create3(ApiService.class).getPlateList(10, page,title,"sortId asc,id desc")
                 .enqueue(new MyCallbackList<ForumBean>(mContext, isShow) {
             @Override
@@ -151,7 +157,8 @@ public class ForumActivity extends BasicActivity {
                 if (refreshLayout != null) {
                     refreshLayout.closeHeaderOrFooter();
                 }
-                // A null or empty page shows the empty-state view, and paging is left unchanged.
+                // A null or empty page shows the empty-state view when no items are loaded, and
+                // otherwise ends paging.
                 if (list != null && list.size() != 0) {
                     dataList.addAll(list);
                     if (dataList.size() == 0) {
@@ -177,14 +184,19 @@ public class ForumActivity extends BasicActivity {
                         }
                     });
                     adapter.notifyDataSetChanged();
-                } else {
+                } else if (dataList.size() == 0) {
                     dataNothing.setVisibility(View.VISIBLE);
+                } else {
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
 
             @Override
             public void onFailure(String message) {
                 refreshLayout.closeHeaderOrFooter();
+                if (!isRefresh) {
+                    page--;
+                }
                 adapter.notifyDataSetChanged();
                 dataNothing.setVisibility(View.VISIBLE);
             }
