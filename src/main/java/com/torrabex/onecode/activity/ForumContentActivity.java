@@ -335,6 +335,7 @@ public class ForumContentActivity extends BasicActivity {
     private void getData(boolean isRefresh, boolean isShow) {
         if (isRefresh) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             refreshLayout.setEnableLoadMore(true);
         }
@@ -360,6 +361,7 @@ public class ForumContentActivity extends BasicActivity {
                         // An empty page shows the placeholder and leaves the list as it is.
                         // Load-more stays on, so the next attempt asks for a higher page again.
                         if (list == null || list.size() == 0) {
+                            adapter.notifyDataSetChanged();
                             dataNothing.setVisibility(View.VISIBLE);
                         } else {
                             dataList.addAll(list);
@@ -377,6 +379,9 @@ public class ForumContentActivity extends BasicActivity {
                     @Override
                     public void onFailure(String message) {
                         refreshLayout.closeHeaderOrFooter();
+                        if (!isRefresh && page > 1) {
+                            page--;
+                        }
                         adapter.notifyDataSetChanged();
                         dataNothing.setVisibility(View.VISIBLE);
                     }
@@ -538,6 +543,9 @@ public class ForumContentActivity extends BasicActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         Uri uri = null;
         switch (requestCode) {
             case 11:
@@ -577,9 +585,13 @@ public class ForumContentActivity extends BasicActivity {
             if (cursor == null) {
                 file = new File(uri.getPath());
             } else {
-                cursor.moveToFirst();
-                int indexCol = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
-                file = new File(cursor.getString(indexCol));
+                try {
+                    cursor.moveToFirst();
+                    int indexCol = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+                    file = new File(cursor.getString(indexCol));
+                } finally {
+                    cursor.close();
+                }
             }
 
             RequestBody requestFile = RequestBody.create(file, MediaType.parse("multipart/form-data"));
@@ -624,7 +636,7 @@ public class ForumContentActivity extends BasicActivity {
 
                 @Override
                 public void onFailure(String message) {
-
+                    ToastUtils.show(message);
                 }
             });
         } catch (Exception e) {
