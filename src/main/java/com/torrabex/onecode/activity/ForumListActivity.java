@@ -105,6 +105,7 @@ public class ForumListActivity extends BasicActivity {
     private void getData(boolean isRefresh, boolean isShow) {
         if (isRefresh) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             refreshLayout.setEnableLoadMore(true);
         }
@@ -125,6 +126,9 @@ public class ForumListActivity extends BasicActivity {
 
                     @Override
                     public void onFailure(String message) {
+                        if (page > 1) {
+                            page--;
+                        }
                         refreshLayout.closeHeaderOrFooter();
                         adapter.notifyDataSetChanged();
                         dataNothing.setVisibility(dataList.size() == 0 ? View.VISIBLE : View.GONE);
