@@ -294,7 +294,7 @@ public class InfomationActivity extends BasicActivity implements UMShareListener
                 if (status == TextToSpeech.SUCCESS) {
                     //设置语言
                     int result = tts.setLanguage(Locale.CHINESE);
-                    if (result != TextToSpeech.LANG_MISSING_DATA && result != TextToSpeech.LANG_NOT_SUPPORTED) {
+                    if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                         tts.setLanguage(Locale.US);
                     }
                 }
@@ -312,6 +312,7 @@ public class InfomationActivity extends BasicActivity implements UMShareListener
     private void getData(boolean isRefresh, boolean isShowDialog) {
         if (isRefresh) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             refreshLayout.setEnableLoadMore(true);
         }
@@ -346,6 +347,9 @@ public class InfomationActivity extends BasicActivity implements UMShareListener
                     @Override
                     public void onFailure(String msg) {
                         refreshLayout.closeHeaderOrFooter();
+                        if (!isRefresh) {
+                            page--;
+                        }
                         // On failure the list keeps its current items and the empty view is shown.
                         adapter.notifyDataSetChanged();
                         dataNothing.setVisibility(View.VISIBLE);
@@ -469,7 +473,7 @@ public class InfomationActivity extends BasicActivity implements UMShareListener
             ToastUtils.show("请安装或升级QQ版本");
             return;
         }
-        Log.i("throwable", throwable.getMessage());
+        Log.i("throwable", String.valueOf(throwable.getMessage()));
         ToastUtils.show("分享失败" + throwable.getMessage());
 
     }
