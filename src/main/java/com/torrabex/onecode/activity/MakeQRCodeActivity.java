@@ -518,7 +518,7 @@ public class MakeQRCodeActivity extends BasicActivity implements CompoundButton.
 
     /**
      * Builds the WIFI payload. With name "Home", type "WPA/WPA2" and password "abc" this gives
-     * "WIFI:S:Home;T:WPA/WPA2;P:abc;". With no encryption it gives "WIFI:S:Home;T:nopass;". The
+     * "WIFI:S:Home;T:WPA;P:abc;". With no encryption it gives "WIFI:S:Home;T:nopass;". The
      * name is used untrimmed; the password is trimmed.
      */
     private String checkWIFI() {
@@ -534,7 +534,7 @@ public class MakeQRCodeActivity extends BasicActivity implements CompoundButton.
         }
         // 格式：WIFI:S:名称;T:加密类型;P:密码;  无加密时 T:nopass
         return !tv_wifi_type.getText().toString().equals(wifiTypeArr[2])
-                ? "WIFI:S:" + et_wifi_name.getText().toString() + ";T:" + tv_wifi_type.getText().toString() + ";P:" + et_wifi_pwd.getText().toString().trim() + ";"
+                ? "WIFI:S:" + et_wifi_name.getText().toString() + ";T:" + (tv_wifi_type.getText().toString().equals(wifiTypeArr[0]) ? "WPA" : tv_wifi_type.getText().toString()) + ";P:" + et_wifi_pwd.getText().toString().trim() + ";"
                 : "WIFI:S:" + et_wifi_name.getText().toString() + ";T:nopass;";
     }
 

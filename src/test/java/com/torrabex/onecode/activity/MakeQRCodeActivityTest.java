@@ -81,7 +81,7 @@ public class MakeQRCodeActivityTest {
                 R.id.et_mecard_name, "张三", R.id.et_mecard_phone, "13800000000", R.id.et_mecard_email, "z@x.cn"));
         assertEquals("https://www.example.com/a", code(make, 2, R.id.et_code_url, "https://www.example.com/a"));
         assertEquals("smsto:13800000000:到了", code(make, 3, R.id.et_msg_phone, "13800000000", R.id.et_msg, "到了"));
-        assertEquals("WIFI:S:Home;T:WPA/WPA2;P:abc12345;", code(make, 4, R.id.et_wifi_name, "Home", R.id.et_wifi_pwd, "abc12345"));
+        assertEquals("WIFI:S:Home;T:WPA;P:abc12345;", code(make, 4, R.id.et_wifi_name, "Home", R.id.et_wifi_pwd, "abc12345"));
         assertEquals("tel:13800000000", code(make, 5, R.id.et_code_tel, "13800000000"));
         assertEquals("z@x.cn", code(make, 6, R.id.et_code_email, "z@x.cn"));
     }
