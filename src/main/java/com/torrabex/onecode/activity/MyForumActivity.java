@@ -127,6 +127,7 @@ public class MyForumActivity extends BasicActivity {
     private void getData(boolean isRefresh, boolean showProgress) {
         if (isRefresh) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             refreshLayout.setEnableLoadMore(true);
         }
@@ -138,10 +139,12 @@ public class MyForumActivity extends BasicActivity {
                         // Ends whichever header or footer spinner was active. The null check
                         // covers a callback arriving after the views were unbound.
                         if (refreshLayout != null) refreshLayout.closeHeaderOrFooter();
-                        // An empty page shows the empty-state view and returns before the adapter
-                        // is notified.
+                        // An empty page ends load-more, shows the empty-state view when no posts are
+                        // listed, and notifies the adapter before returning.
                         if (list == null || list.size() == 0) {
-                            dataNothing.setVisibility(View.VISIBLE);
+                            if (dataList.isEmpty()) dataNothing.setVisibility(View.VISIBLE);
+                            refreshLayout.setEnableLoadMore(false);
+                            adapter.notifyDataSetChanged();
                             return;
                         }
 
@@ -158,6 +161,7 @@ public class MyForumActivity extends BasicActivity {
 
                     @Override
                     public void onFailure(String errorMsg) {
+                        if (!isRefresh) page--;
                         refreshLayout.closeHeaderOrFooter();
                         adapter.notifyDataSetChanged();
                         dataNothing.setVisibility(View.VISIBLE);
