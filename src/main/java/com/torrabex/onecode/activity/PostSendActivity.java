@@ -238,7 +238,7 @@ public class PostSendActivity extends BasicActivity {
             // taken with the camera
             case 12:
 
-                if (ChoosePictureUtil.photoUri != null) {
+                if (resultCode == RESULT_OK && ChoosePictureUtil.photoUri != null) {
                     imageUri = FileUtil.copyExternalToInternal(mContext, ChoosePictureUtil.photoUri);
                     if (imageUri == null) return;
                     uploadImage(imageUri);
@@ -264,8 +264,12 @@ public class PostSendActivity extends BasicActivity {
             if (cursor == null) {
                 file = new File(uri.getPath());
             } else {
-                cursor.moveToFirst();
-                file = new File(cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)));
+                try {
+                    cursor.moveToFirst();
+                    file = new File(cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)));
+                } finally {
+                    cursor.close();
+                }
             }
 
 
