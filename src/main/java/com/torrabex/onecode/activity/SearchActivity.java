@@ -246,7 +246,7 @@ public class SearchActivity extends BasicActivity {
                             addSearchInfo("品牌", searchInfo.getBrand());
                             addSearchInfo("厂商", searchInfo.getSupplier());
                             addSearchInfo("规格", searchInfo.getStandard());
-                        } else {// show every string property of "productData"
+                        } else if (o.has("productData") && o.get("productData").isJsonObject()) {// show every string property of "productData"
                             for (String s : o.get("productData").getAsJsonObject().keySet()) {
                                 try{
                                     addSearchInfo(s, o.get("productData").getAsJsonObject().get(s).getAsString());
