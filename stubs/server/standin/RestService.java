@@ -17,8 +17,8 @@
  * forum/topics, forum/search, forum/topicsByUser, forum/posts, forum/reply, forum/addTopic,
  * news/list, news/detail, news/comments, news/addComment; /app/ feedback,
  * feedback/list, search/hot, search, card/idis, focus/list; /plugins/feedback/ajax.ashx (the IM
- * settings' feedback, https://request.example/plugins/...); and on plain HTTP (port 80) the files
- * of http://downloads.example/ (download()). A later endpoint is one more case in route() and one method below.
+ * settings' feedback, https://request.example/plugins/...); and, on plain HTTP (port 80) and for
+ * any other HTTPS path, the files of downloads.example (download()). A later endpoint is one more case in route() and one method below.
  */
 package standin;
 
@@ -762,7 +762,7 @@ public final class RestService implements HttpHandler {
     // ------------------------------------------------------------------ http://downloads.example/
 
     /**
-     * The plain HTTP listener of StandInServers: GET/HEAD /<name> → the Store file
+     * The plain HTTP listener of StandInServers, and its HTTPS one past the other contexts: GET/HEAD /<name> → the Store file
      * "downloads/<name>" (e.g. Store.WMS_APK); "/" → an HTML page linking them; else 404.
      */
     void download(HttpExchange ex) throws IOException {

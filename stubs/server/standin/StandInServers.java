@@ -7,8 +7,8 @@
  * 127.0.0.1 with -Djdk.net.hosts.file=stubs/hosts and trusts target/standin/truststore.p12 (both
  * made by tools/standin-cert.sh).
  *
- * Plain HTTP on 127.0.0.1 serves http://downloads.example/ (the app package WebHomeActivity
- * downloads, RestService.download).
+ * Plain HTTP on 127.0.0.1 serves the page http://downloads.example/, and both listeners serve the
+ * app package WebHomeActivity downloads, https://downloads.example/wms.apk (RestService.download).
  *
  * System properties: standin.https.port (default 443), standin.http.port (default 80),
  * standin.keystore (default target/standin/keystore.p12, PKCS12, password "changeit").
@@ -87,6 +87,7 @@ public final class StandInServers {
             for (String context : RestService.CONTEXTS) {
                 https.createContext(context, rest);
             }
+            https.createContext("/", rest::download);
             startDaemon(https);
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("standin.http.port", 80)), 0);
             http.setExecutor(https.getExecutor());

@@ -49,7 +49,7 @@ public final class Store {
     public static final String FEEDBACK_NO_PROCESSING = "NO_PROCESSING";
     /** The prefix card identifiers are issued under (REST card/idis): "88.100.1/card-0001", ... */
     public static final String CARD_PREFIX = "88.100.1";
-    /** The WMS app package served on http://downloads.example/wms.apk. */
+    /** The WMS app package served on https://downloads.example/wms.apk. */
     public static final String WMS_APK = "downloads/wms.apk";
 
     // ------------------------------------------------------------------ records

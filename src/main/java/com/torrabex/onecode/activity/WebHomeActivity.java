@@ -62,13 +62,13 @@ public class WebHomeActivity extends BasicActivity {
     private void downLoad() {
         name.equals("WMS");
         if (NetworkUtil.isWifi(this)) {
-            appDownloadManager.downloadApk("http://downloads.example/wms.apk", "下载", name+"正在下载");
+            appDownloadManager.downloadApk("https://downloads.example/wms.apk", "下载", name+"正在下载");
         } else {
             new CommonDialog.Builder(mContext)
                     .setTitle("提示")
                     .setMessage("当前处于移动网络数据,是否继续下载?")
                     .setPositiveButton(getString(R.string.sure), (dialog, which) -> {
-                        appDownloadManager.downloadApk("http://downloads.example/wms.apk", "下载", name+"正在下载");
+                        appDownloadManager.downloadApk("https://downloads.example/wms.apk", "下载", name+"正在下载");
                         dialog.dismiss();
                     })
                     .setNegativeButton(getString(R.string.cancel), null)
@@ -120,7 +120,7 @@ public class WebHomeActivity extends BasicActivity {
         webSettings.setUseWideViewPort(true); //将图片调整到适合webView的大小
         webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -137,7 +137,18 @@ public class WebHomeActivity extends BasicActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                new CommonDialog.Builder(mContext)
+                        .setTitle("提示")
+                        .setMessage(origin + " 请求获取您的位置信息,是否允许?")
+                        .setPositiveButton(getString(R.string.sure), (dialog, which) -> {
+                            callback.invoke(origin, true, false);
+                            dialog.dismiss();
+                        })
+                        .setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
+                            callback.invoke(origin, false, false);
+                            dialog.dismiss();
+                        })
+                        .create().show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

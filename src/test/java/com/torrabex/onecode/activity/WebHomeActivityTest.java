@@ -73,7 +73,7 @@ public class WebHomeActivityTest {
             id++;
         }
         DownloadManager.Request request = shadowDownloads.getRequest(id);
-        assertEquals(Uri.parse("http://downloads.example/wms.apk"), shadowOf(request).getUri());
+        assertEquals(Uri.parse("https://downloads.example/wms.apk"), shadowOf(request).getUri());
         byte[] apk;
         try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
             apk = in.readAllBytes();
