@@ -45,7 +45,7 @@ public class ChangeUserInfoActivity extends BasicActivity {
     }
 
     private void save() {
-        if (et_nickname.getText().toString().length() == 0) {
+        if (et_nickname.getText().toString().trim().length() == 0) {
             ToastUtils.show("请输入昵称");
             return;
         }
