@@ -106,7 +106,7 @@ public class FeedbackActivity extends BasicActivity {
 
                     @Override
                     public void onFailure(String message) {
-
+                        ToastUtils.show(message);
                     }
                 });
     }
