@@ -172,8 +172,9 @@ public class FeedbackListActivity extends BasicActivity {
                             dataList.clear();
                         }
                         // A missing or empty page shows the empty view and returns early. The
-                        // adapter is not notified and load-more stays enabled.
+                        // adapter is notified and load-more stays enabled.
                         if (data == null || data.getData() == null || data.getData().size() == 0) {
+                            adapter.notifyDataSetChanged();
                             dataNothing.setVisibility(View.VISIBLE);
                             return;
                         }
@@ -183,11 +184,12 @@ public class FeedbackListActivity extends BasicActivity {
                                 dataNothing.setVisibility(View.GONE);
                             }
 
-                            // The end is detected only after page 1. For example, with pages = 3
-                            // it fires once a request for page 4 still returns rows, then disables
-                            // load-more.
-                            if (page > 1 && page > data.getPages()) {
-                                ToastUtils.show("已加载所有数据");
+                            // The end is detected once the requested page reaches the page count,
+                            // then load-more is disabled; the toast is shown only after page 1.
+                            if (page >= data.getPages()) {
+                                if (page > 1) {
+                                    ToastUtils.show("已加载所有数据");
+                                }
                                 refreshLayout.setEnableLoadMore(false);
                             }
                         }
@@ -201,6 +203,8 @@ public class FeedbackListActivity extends BasicActivity {
                         refreshLayout.closeHeaderOrFooter();
                         if (isRefresh) {
                             dataList.clear();
+                        } else {
+                            page--;
                         }
                         adapter.notifyDataSetChanged();
                         dataNothing.setVisibility(View.VISIBLE);

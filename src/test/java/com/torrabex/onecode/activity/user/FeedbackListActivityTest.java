@@ -52,6 +52,13 @@ public class FeedbackListActivityTest {
         waitFor("the feedback list", () -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
         assertNotNull(StandIn.findText(rows, "回复内容：\n已优化"));
         assertNotNull(StandIn.findText(rows, "已回复"));
+        // the only page is the last: pulling up asks for no more, and the row stays without the empty view
+        StandIn.pullUp(list.findViewById(R.id.refreshLayout));
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, list.findViewById(R.id.data_nothing).getVisibility());
 
         click(list.getWindow().getDecorView().findViewWithTag("InitToolBar.right"));
         FeedbackActivity send = StandIn.follow(list, FeedbackActivity.class);
@@ -66,7 +73,7 @@ public class FeedbackListActivityTest {
         StandIn.returnTo(list); // reloads as the sent feedback's event does, both replies in flight
         waitFor("the new row", () -> !ShadowDialog.getLatestDialog().isShowing()
                 && rows.getAdapter().getItemCount() == 2 && StandIn.findText(rows, "待回复") != null);
-        long end = System.currentTimeMillis() + 500;
+        end = System.currentTimeMillis() + 500;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
         }
