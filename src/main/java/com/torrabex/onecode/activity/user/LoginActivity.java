@@ -130,7 +130,7 @@ public class LoginActivity extends BasicActivity {
                 .enqueue(new LoginCallback<LoginBean>(mContext,true) {
                     @Override
                     public void onSuccess(LoginBean loginBean) {
-                        SharedPreferencesUtil.put("password", et_password.getText().toString());
+                        SharedPreferencesUtil.put("password", "");
                         Constants.setUserInfo(loginBean);
                         EventBus.getDefault().post(new UserInfoEvent(true, false));
                         //修改nickname
