@@ -145,6 +145,7 @@ public class RegisterActivity extends BasicActivity {
 
                     @Override
                     public void onFailure(String errorMsg) {
+                        ToastUtils.show(errorMsg);
                     }
                 });
     }
