@@ -286,6 +286,7 @@ public class UserInfoActivity extends BasicActivity {
             } else {
                 cursor.moveToFirst();
                 file = new File(cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)));
+                cursor.close();
             }
             //创建 RequestBody，用于封装 构建RequestBody
             RequestBody requestFile = RequestBody.create(file, MediaType.parse("multipart/form-data"));
@@ -305,9 +306,10 @@ public class UserInfoActivity extends BasicActivity {
                 }
             });
         } catch (Exception e) {
-            // Any failure here, such as a missing file or column, is only logged. The user sees no
-            // message.
+            // Any failure here, such as a missing file or column, is logged and reported to the
+            // user with a short message.
             e.printStackTrace();
+            ToastUtils.show("头像上传失败");
         }
     }
 
@@ -330,7 +332,7 @@ public class UserInfoActivity extends BasicActivity {
             case 12: //从拍照
                 // photoUri stays null when no photo was started, and in that case nothing is
                 // cropped.
-                if (ChoosePictureUtil.photoUri != null) {
+                if (resultCode == RESULT_OK && ChoosePictureUtil.photoUri != null) {
                     imageUri = Uri.fromFile(new File(FileUtil.getInstance().getDirectory(mContext) + "/" + System.currentTimeMillis() + ".jpg"));
                     ChoosePictureUtil.photoClip(mContext, ChoosePictureUtil.photoUri, imageUri);
                 }
