@@ -39,7 +39,7 @@ public class InfomationAdapter extends CommonAdapter<NewsListBean> {
         holder.setText(R.id.ViewCount, mForumBean.click);
         holder.setText(R.id.resource, mForumBean.source);
         ImageView icon = holder.getConvertView().findViewById(R.id.icon);
-        Log.i("mForumBean", mForumBean.img_url);
+        Log.i("mForumBean", String.valueOf(mForumBean.img_url));
         // Visibility is set on both branches because rows are recycled; a row without an image
         // must hide an icon left visible by an earlier item.
         if (TextUtils.isEmpty(mForumBean.img_url)) {
