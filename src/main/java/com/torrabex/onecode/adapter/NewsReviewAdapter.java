@@ -28,6 +28,8 @@ public class NewsReviewAdapter extends CommonAdapter<NewsReviewListBean> {
         // The avatar is loaded, as a circle, only when a URL is present.
         if (bean.avatar != null) {
             ImageLoadUtil.loadCircle(mContext, bean.avatar, avatar);
+        } else {
+            avatar.setImageDrawable(null);
         }
     }
 
