@@ -54,11 +54,14 @@ public class ReviewAdapter extends CommonAdapter<TopicInfoBean> {
      * 设置头像
      */
     private void setAvatar(final ImageView avatar, final TopicInfoBean bean) {
+        avatar.setTag(R.id.avatar, bean);
         UserService service = RetrofitUtils.getInstance().create3(UserService.class);
         Call<String> call = service.getUserAvatar(bean.PostUserId+"");
         call.enqueue(new MyCallbackAvatar<String>(mContext, true) {
             @Override
             public void onSuccess(String data, String message) {
+                if (avatar.getTag(R.id.avatar) != bean)
+                    return;
                 ImageLoadUtil.loadCircle(mContext, message, avatar);
             }
 
