@@ -2,6 +2,9 @@ package com.torrabex.onecode.bean;
 
 import com.blankj.utilcode.util.StringUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Fields match MECARD keys; toString builds the text and getFromString parses it back.
  */
@@ -95,31 +98,31 @@ public class MecardBean {
         StringBuffer stringBuffer = new StringBuffer("MECARD:");
 
         if (!StringUtils.isEmpty(N))
-            stringBuffer.append("N:" + N + ";");
+            stringBuffer.append("N:" + escape(N) + ";");
 
         if (!StringUtils.isEmpty(TEL))
-        stringBuffer.append("TEL:" + TEL + ";");
+        stringBuffer.append("TEL:" + escape(TEL) + ";");
 
         if (!StringUtils.isEmpty(NOTE))
-        stringBuffer.append("NOTE:" + NOTE + ";");
+        stringBuffer.append("NOTE:" + escape(NOTE) + ";");
 
         if (!StringUtils.isEmpty(EMAIL))
-        stringBuffer.append("EMAIL:" + EMAIL + ";");
+        stringBuffer.append("EMAIL:" + escape(EMAIL) + ";");
 
         if (!StringUtils.isEmpty(ORG))
-        stringBuffer.append("ORG:" + ORG + ";");
+        stringBuffer.append("ORG:" + escape(ORG) + ";");
 
         if (!StringUtils.isEmpty(TIL))
-        stringBuffer.append("TIL:" + TIL + ";");
+        stringBuffer.append("TIL:" + escape(TIL) + ";");
 
         if (!StringUtils.isEmpty(TITLE))
-        stringBuffer.append("TITLE:" + TITLE + ";");
+        stringBuffer.append("TITLE:" + escape(TITLE) + ";");
 
         if (!StringUtils.isEmpty(URL))
-        stringBuffer.append("URL:" + URL + ";");
+        stringBuffer.append("URL:" + escape(URL) + ";");
 
         if (!StringUtils.isEmpty(ADR))
-        stringBuffer.append("ADR:" + ADR + ";");
+        stringBuffer.append("ADR:" + escape(ADR) + ";");
 
         return stringBuffer.toString();
     }
@@ -132,7 +135,7 @@ public class MecardBean {
         MecardBean mecardBean = new MecardBean();
         // 7 is the length of "MECARD:". The split drops trailing empty items, so a final ";" adds
         // nothing.
-        String[] chars = mecarditpudang.substring(7).split(";");
+        String[] chars = splitItems(mecarditpudang.substring(7));
         // Items with an unknown key are ignored, and a repeated key keeps its last value. "TIL:"
         // and "TITLE:" never both match one item.
         for (String item:chars){
@@ -157,5 +160,28 @@ public class MecardBean {
                 mecardBean.setADR(item.substring("ADR:".length()));
         }
         return mecardBean;
+    }
+
+    private static String escape(String s) {
+        return s.replace("\\", "\\\\").replace(";", "\\;").replace(":", "\\:");
+    }
+
+    private static String[] splitItems(String s) {
+        List<String> items = new ArrayList<>();
+        StringBuilder cur = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\\' && i + 1 < s.length()) {
+                cur.append(s.charAt(++i));
+            } else if (c == ';') {
+                items.add(cur.toString());
+                cur.setLength(0);
+            } else {
+                cur.append(c);
+            }
+        }
+        if (cur.length() > 0)
+            items.add(cur.toString());
+        return items.toArray(new String[0]);
     }
 }

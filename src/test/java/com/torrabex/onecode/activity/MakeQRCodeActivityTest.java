@@ -130,7 +130,7 @@ public class MakeQRCodeActivityTest {
                 R.id.et_mecard_url, "https://x.cn", R.id.et_mecard_adr, "北京");
         assertTrue(make.findViewById(R.id.btn_make_one_code).isShown());
         assertEquals("the QQ number goes to NOTE, the title to TIL and TITLE",
-                "MECARD:N:李四;TEL:13900000000;NOTE:12345;EMAIL:l@x.cn;ORG:示例;TIL:经理;TITLE:经理;URL:https://x.cn;ADR:北京;", payload(make));
+                "MECARD:N:李四;TEL:13900000000;NOTE:12345;EMAIL:l@x.cn;ORG:示例;TIL:经理;TITLE:经理;URL:https\\://x.cn;ADR:北京;", payload(make));
 
         fill(make, 4, R.id.et_wifi_name, "Cafe", R.id.et_wifi_pwd, "secret");
         assertFalse("only the card tab saves online", make.findViewById(R.id.btn_make_one_code).isShown());
