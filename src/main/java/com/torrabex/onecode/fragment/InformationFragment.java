@@ -117,6 +117,7 @@ public class InformationFragment extends BasicFragment {
     private void getData(boolean refresh, boolean isShow) {
         if (refresh) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             refreshLayout.setEnableLoadMore(true);
         }
@@ -142,6 +143,9 @@ public class InformationFragment extends BasicFragment {
                     public void onFailure(String message) {
                         if (refreshLayout == null) {
                             return;
+                        }
+                        if (!refresh && page > 1) {
+                            page--;
                         }
                         refreshLayout.closeHeaderOrFooter();
                         adapter.notifyDataSetChanged();
