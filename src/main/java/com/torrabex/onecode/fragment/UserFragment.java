@@ -233,7 +233,8 @@ public class UserFragment extends BasicFragment {
     private void clearData() {
         // Clears the push alias so this device no longer receives the signed-out account's pushes.
         JPushInterface.setAlias(getActivity(), "", null);
-        // Restores the signed-out look. This is used both after sign-out and when a load fails.
+        // Restores the signed-out look. This is used both after sign-out and when a load fails
+        // while nobody is signed in.
         ImageLoadUtil.loadCircle(mContext, R.drawable.ic_head_default, iv_head);
         btn_sign_out.setVisibility(View.GONE);
         tv_user_name.setText(R.string.click_to_login);
@@ -280,9 +281,11 @@ public class UserFragment extends BasicFragment {
 
                     @Override
                     public void onFailure(String error) {
-                        // Any failure, including a network error for a signed-in user, resets the
-                        // screen to the signed-out state.
-                        clearData();
+                        // A failure resets the screen to the signed-out state only when nobody is
+                        // signed in; a signed-in account keeps its current state.
+                        if (!Constants.checkLogin()) {
+                            clearData();
+                        }
                     }
                 });
     }
