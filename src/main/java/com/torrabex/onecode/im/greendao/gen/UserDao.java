@@ -965,7 +965,7 @@ public class UserDao extends AbstractDao<User, Long> {
         entity.setTelephone(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
         entity.setTelephone_short(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
         entity.setTelephone2(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
-        entity.setTelephone2_shor(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setTelephone2_short(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
         entity.setMobile(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
         entity.setMobile_short(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
         entity.setMobile2(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));

@@ -331,8 +331,7 @@ public class User {
         return telephone2_short;
     }
 
-    // 方法名与解析登录应答、机构成员的调用处一致
-    public void setTelephone2_shor(String telephone2_short) {
+    public void setTelephone2_short(String telephone2_short) {
         this.telephone2_short = telephone2_short;
     }
 

@@ -290,7 +290,7 @@ public class ParseLoginACKXml {
             user.setTelephone2(value);
         } else if (key != null && "userdata_telephone2_short".equals(key)) {
             //手机电话2短号
-            user.setTelephone2_shor(value);
+            user.setTelephone2_short(value);
         } else if (key != null && "userdata_mobile".equals(key)) {
             //办公电话1:
             user.setMobile(value);

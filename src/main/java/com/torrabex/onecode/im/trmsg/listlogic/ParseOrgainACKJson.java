@@ -125,7 +125,7 @@ public class ParseOrgainACKJson {
                     // position reads "S_13".
                     case 10:
                         orgainChildBean.departuser_telephone2_short = O2_2.getString("S_6.4");
-                        contact.setTelephone2_shor(orgainChildBean.departuser_telephone2_short);
+                        contact.setTelephone2_short(orgainChildBean.departuser_telephone2_short);
                         break;
                     case 11:
                         orgainChildBean.departuser_mobile = O2_2.getString("S_6.5");
