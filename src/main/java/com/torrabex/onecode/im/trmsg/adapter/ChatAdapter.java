@@ -573,6 +573,7 @@ public class ChatAdapter extends BaseAdapter {
      * user, or from the server when the cached face file is empty.
      */
     private void setRightUserIcon(ContactMessage contactMessage, final ImageView iv_icon_right) {
+        iv_icon_right.setTag(iv_icon_right.getId(), null);
         String contactId = contactMessage.getContactId();
         if (contactMessage.isContact() && userId.equals(contactId)) {
             GlideApp.with((Activity) mContext).load(R.drawable.icon_iphone).into(iv_icon_right);
@@ -595,6 +596,7 @@ public class ChatAdapter extends BaseAdapter {
     }
 
     private void setLeftUserIcon(ContactMessage contactMessage, final ImageView iv_icon_left, final int position) {
+        iv_icon_left.setTag(iv_icon_left.getId(), null);
 
         final String contactId;
         // In visitor chats the other party is identified by the visitor id, not by the contact id.
@@ -631,6 +633,7 @@ public class ChatAdapter extends BaseAdapter {
      * exactly one contact; zero or several contacts leave it untouched.
      */
     private void queryUserIcon(final ImageView iv_icon, final String username, final String contactUserName) {
+        iv_icon.setTag(iv_icon.getId(), contactUserName);
         HTTPHelper.getInstance(MyApplication.getInstance()).searchFriend(username, contactUserName, "", "", new ResultSubscriber.OnResultListener() {
             @Override
             public void onStart(String request) {
@@ -653,7 +656,9 @@ public class ChatAdapter extends BaseAdapter {
                 List<Contact> contacts = parseXml.parseXml(result);
                 if (contacts != null && contacts.size() == 1) {
                     Contact contact = contacts.get(0);
-                    showChatIcon(contact.getFacefile(), iv_icon);
+                    if (contactUserName.equals(iv_icon.getTag(iv_icon.getId()))) {
+                        showChatIcon(contact.getFacefile(), iv_icon);
+                    }
                     // When the lookup is for the user's own id, the face file is stored on user
                     // and in the database, so later binds can use it without another request.
                     if (username.equals(contactUserName)) {
@@ -1124,7 +1129,7 @@ public class ChatAdapter extends BaseAdapter {
         // the path, and the default avatar is also shown if loading fails. The cast requires
         // mContext to be an Activity.
         String iconurl = DeliverConsts.FACE_BASE_URL + icondownpath;
-        if (icondownpath == "" || icondownpath == null) {
+        if (TextUtils.isEmpty(icondownpath)) {
             GlideApp.with((Activity) mContext).load(R.drawable.default_avatar).into(iconimg);
         } else {
             GlideApp.with((Activity) mContext).load(iconurl).error(R.drawable.default_avatar).into(iconimg);
@@ -1388,14 +1393,13 @@ public class ChatAdapter extends BaseAdapter {
                 viewHolder.voice_error_iv.setVisibility(View.GONE);
             }
 
+            // The MediaPlayer is prepared synchronously on every bind just to read the
+            // duration, then always released.
+            MediaPlayer mediaPlayer = new MediaPlayer();
             try {
-                // The MediaPlayer is prepared synchronously on every bind just to read the
-                // duration, then released at once.
-                MediaPlayer mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(path);
                 mediaPlayer.prepare();
                 float seconds = mediaPlayer.getDuration() / 1000f; // 音频总时长
-                mediaPlayer.release();
 
                 // The duration is rounded to whole seconds for display; for example, 2.6 seconds
                 // shows as 3".
@@ -1410,6 +1414,8 @@ public class ChatAdapter extends BaseAdapter {
             } catch (IOException e) {
                 e.printStackTrace();
                 LogUtils.e("exception", "IOException");
+            } finally {
+                mediaPlayer.release();
             }
 
             // 语音的点击事件
