@@ -1,6 +1,7 @@
 package com.torrabex.onecode.im.trmsg.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.request.RequestOptions;
 import com.moon.baselibrary.utils.SharedPreferencesUtil;
 import com.torrabex.onecode.GlideApp;
@@ -250,8 +252,8 @@ public class SearchAutoAdapter extends BaseAdapter {
                 GlideApp.with(mContext)
                         .load(url)
                         .placeholder(R.drawable.default_avatar_offline)
-                        .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
-                        .apply(RequestOptions.bitmapTransform(new GrayscaleTransformation()))
+                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(
+                                new CropCircleTransformation(), new GrayscaleTransformation())))
                         .error(R.drawable.default_avatar_offline)
                         .into(iv_avatar);
             }
