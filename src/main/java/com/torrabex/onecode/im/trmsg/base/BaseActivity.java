@@ -31,6 +31,8 @@ import com.torrabex.onecode.im.trmsg.utils.DelphiTimeUtils;
 import com.torrabex.onecode.im.trmsg.utils.NotificationUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Activity基类：
@@ -113,6 +115,9 @@ public class BaseActivity extends AutoLayoutActivity  {
     @Override
     protected void onDestroy() {
         LogUtils.i(TAG, getClass().getSimpleName() + "------->>onDestroy");
+        hideOfflineDialog();
+        if (mDialog != null && mDialog.isShowing())
+            mDialog.dismiss();
         ActivityUtils.getInstance().popActivity(this);
         super.onDestroy();
     }
@@ -284,6 +289,7 @@ public class BaseActivity extends AutoLayoutActivity  {
         mDialog.show();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventModel eventModel) {
         String tag = eventModel.getTag();
         if ("tag_changeloginstatus".equals(tag)) {
