@@ -37,8 +37,7 @@ public class BaseFragmentActivity extends AutoLayoutActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        // Popped only by onBackPressed, finish(Activity) and back(); onDestroy here does not pop
-        // it.
+        // Popped by onBackPressed, finish(Activity), back() and onDestroy.
         ActivityUtils.getInstance().pushActivity(this);
     }
 
@@ -121,6 +120,7 @@ public class BaseFragmentActivity extends AutoLayoutActivity {
 
     @Override
     protected void onDestroy() {
+        ActivityUtils.getInstance().popActivity(this);
         super.onDestroy();
     }
 
@@ -194,12 +194,18 @@ public class BaseFragmentActivity extends AutoLayoutActivity {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         //实例化通知
-        Notification notification = new Notification(R.mipmap.ic_launcher, tickerText, System.currentTimeMillis());//显示图标，tickerText，显示时间
+        Notification.Builder builder = new Notification.Builder(this)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setTicker(tickerText)
+                .setWhen(System.currentTimeMillis())//显示图标，tickerText，显示时间
+                .setContentTitle(contentTitle)
+                .setContentText(contentText);
 
         //实例化Intent
         Intent intent = new Intent(this, cls);
-        //实例化PendingIntent，未设置到notification上
+        //实例化PendingIntent
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        Notification notification = builder.setContentIntent(pendingIntent).build();
 
         //点击后自动取消通知
         notification.flags = Notification.FLAG_AUTO_CANCEL;
