@@ -147,7 +147,7 @@ public class DeliverConsts {
 	// 添加成员
 	public static final String FUNCTION_ROOM_OWNER_ADD_MEMBERS = "function_room_owner_add_members";
 	// 移除成员
-	public static final String FUNCTION_REMOVE_ROOM_MEMBER = "function_remove_group_member";
+	public static final String FUNCTION_REMOVE_ROOM_MEMBER = "function_remove_room_member";
 	// 获取讨论组成员
 	public static final String FUNCTION_GET_ROOM_MEMBERS = "function_get_room_members";
 	// 修改讨论组信息
