@@ -46,7 +46,7 @@ public class DBManager {
     private final static String dbName = "trmsg_db";
     private MySQLiteOpenHelper openHelper;
     private Context context;
-    private static DBManager mInstance;
+    private static volatile DBManager mInstance;
 
     public DBManager(Context context) {
         this.context = context;
@@ -965,9 +965,8 @@ public class DBManager {
         DaoMaster daoMaster = new DaoMaster(db);
         DaoSession daoSession = daoMaster.newSession();
         GroupOrRoomManageDataDao dao = daoSession.getGroupOrRoomManageDataDao();
-        // A plain insert despite the method name: a record whose key already exists makes this
-        // throw rather than update.
-        dao.insert(data);
+        // Replaces the record that has the same key, or inserts a new one if none exists.
+        dao.insertOrReplace(data);
     }
 
 
@@ -1344,7 +1343,8 @@ public class DBManager {
                     ItemDao.class,
                     MailBoxDao.class,
                     ServerInfoDao.class,
-                    UserDao.class);
+                    UserDao.class,
+                    VisitorDao.class);
         }
     }
 
