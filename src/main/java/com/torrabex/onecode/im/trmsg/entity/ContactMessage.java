@@ -272,7 +272,7 @@ public class ContactMessage implements Serializable {
             } else if (OpenFileUtil.isAt(str)) {
                 str = str.replace("[Msg_UserId]", "").replace("[/Msg_UserId]", "");
                 String[] split = str.split("-");
-                String receiveId = split[1];
+                String receiveId = split.length > 1 ? split[1] : null;
                 if (userId.equals(receiveId)) {
                     item.setIsAt("1"); // 被@的是自己
                 }
@@ -281,7 +281,7 @@ public class ContactMessage implements Serializable {
                     sb.append(split[0]);
                 }
             } else {
-                if (content.contains("[EM]") )
+                if (str.contains("[EM]") )
                 {
                     sb.append("[表情]");
                 }
@@ -447,7 +447,12 @@ public class ContactMessage implements Serializable {
     // 将发送消息插入到中间的聊天记录窗口和左边的列表
     public void insertMessageAndItem() {
         // 更新列表
-        DBManager.getInstance(MyApplication.getInstance()).insertOrUpdateItem(this.toItem());
+        Item item = this.toItem();
+        // 自己发送的消息不计入未读数
+        if (item.getUnreadCount() > 0) {
+            item.setUnreadCount(item.getUnreadCount() - 1);
+        }
+        DBManager.getInstance(MyApplication.getInstance()).insertOrUpdateItem(item);
         // 更新聊天记录(如果是多人聊天消息的话，并且消息内容中含有@函数)
         if (isRoom() || isGroup()) {
             String tempContent = content;
