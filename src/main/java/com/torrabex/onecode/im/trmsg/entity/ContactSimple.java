@@ -62,4 +62,12 @@ public class ContactSimple {
         }
 
     }
+
+    @Override
+    public int hashCode() {
+        int result = contactid == null ? 0 : contactid.hashCode();
+        result = 31 * result + (actualname == null ? 0 : actualname.hashCode());
+        result = 31 * result + (departname == null ? 0 : departname.hashCode());
+        return result;
+    }
 }
