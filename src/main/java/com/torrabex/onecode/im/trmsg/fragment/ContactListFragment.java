@@ -46,6 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -72,6 +73,8 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
      */
     private DBManager dbManager = DBManager.getInstance(MyApplication.getInstance());
     private String userId;
+    private Subscription contactGroupSubscription;
+    private Subscription searchDataSubscription;
 
     public static ContactListFragment newInstance() {
         return new ContactListFragment();
@@ -100,6 +103,12 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (contactGroupSubscription != null) {
+            contactGroupSubscription.unsubscribe();
+        }
+        if (searchDataSubscription != null) {
+            searchDataSubscription.unsubscribe();
+        }
         unbinder.unbind();
     }
 
@@ -142,7 +151,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
         // queries.
         Observable<List<Contactgroup>> observable = creatGetContactGroupObservable();
         Observer<List<Contactgroup>> observer = creatGetContactGroupObserver();
-        observable.subscribeOn(Schedulers.io())
+        contactGroupSubscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -289,7 +298,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
     private void setOriginaldata(List<Contactgroup> contactgroups) {
         Observable<List<SearchModel>> observable = creatSetOriginaldataObservable(contactgroups);
         Observer<List<SearchModel>> observer = creatSetOriginaldataObserver();
-        observable.subscribeOn(Schedulers.io())
+        searchDataSubscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -347,8 +356,10 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
         } else {
             searchResultLv.setVisibility(View.VISIBLE);
             containerSv.setVisibility(View.INVISIBLE);
-            searchAutoAdapter.performFiltering(s);
-            searchAutoAdapter.notifyDataSetChanged();
+            if (searchAutoAdapter != null) {
+                searchAutoAdapter.performFiltering(s);
+                searchAutoAdapter.notifyDataSetChanged();
+            }
         }
     }
 
