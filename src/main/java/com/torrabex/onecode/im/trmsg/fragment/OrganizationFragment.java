@@ -172,6 +172,9 @@ public class OrganizationFragment extends BaseFragment {
                     // Replaces the search source. Later searches see only this response's
                     // contacts.
                     list = org.getChildAllList();
+                    if (contactGroupElv == null) {
+                        return;
+                    }
                     OrgainAdapter orgainAdapter = new OrgainAdapter(getActivity(), parentList, childList);
                     contactGroupElv.setAdapter(orgainAdapter);
                     contactGroupElv.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
