@@ -44,6 +44,7 @@ public class ParseGroupOrRoomManageDataXml {
 
     // 解析xml的方法
     public String parseXml(String xml) {
+        errorCode = null;
 
         try {
             XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
