@@ -129,8 +129,10 @@ public class ParseMessageXml {
                                 mConent = mConent.replace("[Msg_Audio]", "[Msg_Audio]" + path);
                                 mConent = mConent.replace("[Msg_File]", "[Msg_File]" + path);
                                 List<String> urls = list;
+                                int from = 0;
                                 for (int i = 0; i < urls.size(); i++) {
-                                    String url = urls.get(i);
+                                    String entry = urls.get(i);
+                                    String url = entry;
                                     if (OpenFileUtil.isReceiveFile(url) || OpenFileUtil.isShareFile(url)) {
                                         url = url.replace("[Msg_ReceiveFile]", "");
                                         url = url.replace("[/Msg_ReceiveFile]", "");
@@ -138,11 +140,17 @@ public class ParseMessageXml {
                                         url = url.replace("[/Msg_ShareFile]", "");
                                         // Example:
                                         // "[Msg_ReceiveFile]x|y|report.pdf[/Msg_ReceiveFile]"
-                                        // yields the name "report.pdf". Every occurrence of that
-                                        // name in the content is then prefixed with the path.
+                                        // yields the name "report.pdf". That name, at the end of
+                                        // this entry only, is then prefixed with the path.
                                         String[] urlArr = url.split("\\|");
                                         String mName = urlArr[urlArr.length - 1];
-                                        mConent = mConent.replace(mName, path + mName);
+                                        int pos = mConent.indexOf(entry, from);
+                                        if (pos >= 0) {
+                                            int cut = entry.lastIndexOf(mName);
+                                            String newEntry = entry.substring(0, cut) + path + entry.substring(cut);
+                                            mConent = mConent.substring(0, pos) + newEntry + mConent.substring(pos + entry.length());
+                                            from = pos + newEntry.length();
+                                        }
                                     }
                                 }
                                 messageEntity.setContent(mConent);
