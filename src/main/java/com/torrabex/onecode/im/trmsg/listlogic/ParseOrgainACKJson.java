@@ -203,8 +203,9 @@ public class ParseOrgainACKJson {
 
     //获取机构下级部门下会员，应和机构下级部门结合使用
     public List<List<OrgainChildBean>> getChildBeanList() {
-        // Results accumulate in the childList field, so a second call appends another full set of
-        // groups.
+        // Results are rebuilt in the childList field on each call, so groups match parentBeanList by
+        // index.
+        childList = new ArrayList<>();
         for (OrgainParentBean orgain : parentBeanList) {
             List<OrgainChildBean> childBeen = new ArrayList<>();
             for (OrgainChildBean child : childBeanList) {
