@@ -178,7 +178,9 @@ public class ParseQueryFriendACKXml {
         } catch (Exception e) {
             LogUtils.e("exception", e.getMessage());
             e.printStackTrace();
-            reader.close();
+            if (reader != null) {
+                reader.close();
+            }
             // Every failure posts "-1" and returns null, so callers see null on all error paths.
             EventBus.getDefault().post(new EventModel("tag_queryfriendback", "-1", null));
             return null;
