@@ -208,6 +208,10 @@ public class ChooseGroupMemeberActivity extends BasicActivity implements ResultS
     @Override
     public void onError(String tag) {
         hideDialog();
+        if((tag.equals("function_group_owner_add_members")||tag.equals("function_room_owner_add_members"))&&count++==addList.size()){
+            ToastUtils.showShort("已发送邀请");
+            finish();
+        }
     }
 
     @Override
@@ -238,8 +242,8 @@ public class ChooseGroupMemeberActivity extends BasicActivity implements ResultS
                 ToastUtils.showShort(ErrorInfoUtils.errInfo(messageACK[0]));
             }
             // count starts at 1 and is compared before it is incremented, so with 3 contacts
-            // selected the third ACK satisfies 3 == 3 and closes the screen. Only replies that
-            // reach onNext advance it.
+            // selected the third ACK satisfies 3 == 3 and closes the screen. Failed requests
+            // advance it in onError.
             if(count++==addList.size()){
                 ToastUtils.showShort("已发送邀请");
                 finish();
@@ -490,7 +494,7 @@ public class ChooseGroupMemeberActivity extends BasicActivity implements ResultS
 
                 return pinyin1.compareTo(pinyin2);
             }
-            return 1;
+            return pinyin1==null?(pinyin2==null?0:1):-1;
         }
 
     }
