@@ -119,7 +119,7 @@ public class GroupMemberActivity extends BasicActivity implements ResultSubscrib
             // mode.
             mAdapter = new GroupMemberAdapter(groupMembers);
             groupMemberLv.setAdapter(mAdapter);
-            tvTitleBarLeft.setVisibility(View.GONE);
+            initLeftBar();
         }
     }
 
@@ -142,7 +142,7 @@ public class GroupMemberActivity extends BasicActivity implements ResultSubscrib
     //判断当前用户是否是群管理
     private boolean isGroupManager(String groupId) {
         GroupOrRoom groupOrRoom = DBManager.getInstance(MyApplication.getInstance()).queryGroup(userId, groupId);
-        String meIsManager = groupOrRoom.getMe_ismanager();
+        String meIsManager = groupOrRoom != null ? groupOrRoom.getMe_ismanager() : null;
         // Only the cached flag value "1" counts as manager.
         return "1".equals(meIsManager);
     }
@@ -524,7 +524,7 @@ public class GroupMemberActivity extends BasicActivity implements ResultSubscrib
     private void showIcon(GroupMember groupMember, ImageView avadarIv) {
         String avar = groupMember.getFacefile();
         String imageUri = DeliverConsts.FACE_BASE_URL + avar;
-        if (avar != null && avar != "") {
+        if (!TextUtils.isEmpty(avar)) {
 
             // The placeholder shows while loading and the default avatar on error. Both are
             // cropped to a circle.
@@ -617,9 +617,9 @@ public class GroupMemberActivity extends BasicActivity implements ResultSubscrib
                         } else if (group != null && gm2.getMemberid().equals(group.getOwnerid())) {
                             return 1;
                         }
-                        if ("1".equals(gm1.getIsmanager())) {
+                        if ("1".equals(gm1.getIsmanager()) && !"1".equals(gm2.getIsmanager())) {
                             return -1;
-                        } else if ("1".equals(gm2.getIsmanager())) {
+                        } else if ("1".equals(gm2.getIsmanager()) && !"1".equals(gm1.getIsmanager())) {
                             return 1;
                         }
                     } else if (!TextUtils.isEmpty(roomId)) {
@@ -629,9 +629,9 @@ public class GroupMemberActivity extends BasicActivity implements ResultSubscrib
                         } else if (room != null && gm2.getMemberid().equals(room.getOwnerid())) {
                             return 1;
                         }
-                        if ("1".equals(gm1.getIsmanager())) {
+                        if ("1".equals(gm1.getIsmanager()) && !"1".equals(gm2.getIsmanager())) {
                             return -1;
-                        } else if ("1".equals(gm2.getIsmanager())) {
+                        } else if ("1".equals(gm2.getIsmanager()) && !"1".equals(gm1.getIsmanager())) {
                             return 1;
                         }
                     }
@@ -881,7 +881,7 @@ public class GroupMemberActivity extends BasicActivity implements ResultSubscrib
                 initRightBar();
                 mAdapter = new GroupMemberAdapter(groupMembers);
                 groupMemberLv.setAdapter(mAdapter);
-                tvTitleBarLeft.setVisibility(View.GONE);
+                initLeftBar();
             }
         });
     }

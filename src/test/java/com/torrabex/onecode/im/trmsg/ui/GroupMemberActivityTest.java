@@ -137,6 +137,7 @@ public class GroupMemberActivityTest {
         assertEquals("Server:SetGroupManager", lastNotice(second));
 
         click(screen.findViewById(R.id.iv_back));
+        assertEquals("back in the plain list, the arrow stays", View.VISIBLE, screen.findViewById(R.id.iv_back).getVisibility());
         menu(screen, "删除管理员");
         StandIn.clickItem(screen.getWindow().getDecorView(), "林二");
         assertEquals("删除(1)", right(screen));
