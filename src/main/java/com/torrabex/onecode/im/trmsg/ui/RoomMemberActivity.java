@@ -100,7 +100,7 @@ public class RoomMemberActivity extends BasicActivity implements ResultSubscribe
             // The rows are bound again through a new adapter so they reflect the default mode.
             mAdapter = new GroupMemberAdapter(groupMembers);
             groupMemberLv.setAdapter(mAdapter);
-            tvTitleBarLeft.setVisibility(View.GONE);
+            initLeftBar();
         }
     }
 
@@ -223,7 +223,7 @@ public class RoomMemberActivity extends BasicActivity implements ResultSubscribe
                 initRightBar();
                 mAdapter = new GroupMemberAdapter(groupMembers);
                 groupMemberLv.setAdapter(mAdapter);
-                tvTitleBarLeft.setVisibility(View.GONE);
+                initLeftBar();
             }
         });
     }
@@ -510,7 +510,7 @@ public class RoomMemberActivity extends BasicActivity implements ResultSubscribe
     public void onNext(String response, String function) {
         // These function names must match the tags passed with each HTTPHelper request. Any other
         // tag is ignored here.
-        if ("function_get_room_members".equals(function)) {
+        if ("function_get_room_members".equals(function) || "function_get_group_members".equals(function)) {
             ParseGroupMemberXml parseXml = new ParseGroupMemberXml();
             List<GroupMember> cgrouplist = parseXml.parseXml(response);
             if (cgrouplist == null) return;
@@ -529,10 +529,10 @@ public class RoomMemberActivity extends BasicActivity implements ResultSubscribe
                         if (room != null && t1.getMemberid().equals(room.getOwnerid())) {
                             return 1;//交换顺序，将群主放在成员列表第一个
                         }
-                        if ("1".equals(member.getIsmanager())) {
+                        if ("1".equals(member.getIsmanager()) && !"1".equals(t1.getIsmanager())) {
                             return -1;
                         }
-                        if ("1".equals(t1.getIsmanager())) {
+                        if ("1".equals(t1.getIsmanager()) && !"1".equals(member.getIsmanager())) {
                             return 1;
                         }
                     } else if (isValiData(roomId)) {
@@ -543,10 +543,10 @@ public class RoomMemberActivity extends BasicActivity implements ResultSubscribe
                         if (room != null && t1.getMemberid().equals(room.getOwnerid())) {
                             return 1;//交换顺序，将群主放在成员列表第一个
                         }
-                        if ("1".equals(member.getIsmanager())) {
+                        if ("1".equals(member.getIsmanager()) && !"1".equals(t1.getIsmanager())) {
                             return -1;
                         }
-                        if ("1".equals(t1.getIsmanager())) {
+                        if ("1".equals(t1.getIsmanager()) && !"1".equals(member.getIsmanager())) {
                             return 1;
                         }
                     }
