@@ -3,6 +3,7 @@ package com.torrabex.onecode.im.trmsg.ui;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.widget.TextView;
@@ -86,6 +87,10 @@ public class WebContentActivity extends BasicActivity {
     @Override
     protected void onDestroy() {
         mContentWebView.getSettings().setBuiltInZoomControls(true);
+        if (mContentWebView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mContentWebView.getParent()).removeView(mContentWebView);
+        }
+        mContentWebView.destroy();
         super.onDestroy();
     }
 
