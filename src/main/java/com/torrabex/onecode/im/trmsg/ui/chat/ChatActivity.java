@@ -501,7 +501,11 @@ public class ChatActivity extends BaseActivity implements IChatView {
         Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst() && cursor.getString(0) != null) {
-                path = getChatFileDir() + cursor.getString(0);
+                String name = new File(cursor.getString(0)).getName();
+                if (!name.isEmpty() && !name.equals(".") && !name.equals("..")
+                        && !new File(getChatFileDir() + name).exists()) {
+                    path = getChatFileDir() + name;
+                }
             }
             cursor.close();
         }
