@@ -327,11 +327,9 @@ public class ChatPresenter {
                     // Video content is wrapped in the Msg_File tags, not Msg_Video.
                     msgContent = "[Msg_File]" + content + "[/Msg_File]";
                 }
-                // Random value in [1, 10) times 100000, cast to int, gives a six-digit number from
-                // 100000 to 999999; e.g. 0.5 gives (4.5 + 1) * 100000 = 550000. Its MD5 hex string
-                // becomes the msgid that sendMessage sends and changeMsgStatus uses to find the
-                // row again.
-                String msgNo = EncryptUtils.encryptMD5ToString(String.valueOf((int) ((Math.random() * 9 + 1) * 100000)));
+                // The MD5 hex string of a random UUID becomes the msgid that sendMessage sends and
+                // changeMsgStatus uses to find the row again.
+                String msgNo = EncryptUtils.encryptMD5ToString(UUID.randomUUID().toString());
                 String sendtime = DelphiTimeUtils.JTime2DTime(new Date(System.currentTimeMillis())) + "";
                 String sendName = (String) SharedPreferencesUtil.get("userId", "");
                 String sendNickName = (String) SharedPreferencesUtil.get("key_nickname", "");
@@ -377,7 +375,7 @@ public class ChatPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("exception", e.getMessage());
+                        Log.e("exception", String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -422,11 +420,12 @@ public class ChatPresenter {
         final String uuidName = getUUIDFileName(fileName);
         try {
             // If encoding fails, filePath stays empty, none of the upload branches below run, and
-            // the message status is left as it is.
+            // the message is marked "-1".
             filePath = FileUtils.encodeBase64File(fileName);
         } catch (Exception e) {
             LogUtils.e("exception", e.getMessage());
             e.printStackTrace();
+            changeMsgStatus(contactMessage, "-1");
         }
 
         // A local class so each step can capture shareId, uuidName and fileSize. A new instance is
@@ -475,9 +474,10 @@ public class ChatPresenter {
                     }
                 } else if (DeliverConsts.FUNCTION_SENDFILE_COMPLETE.equals(f)) {
                     String code = new ParseSendACKXml().parseXml(obj);
-                    // A non-zero code only shows a toast and leaves the stored status unchanged.
+                    // A non-zero code shows a toast and marks the message "-1".
                     if (!"0".equals(code)) {
                         ToastUtils.showShort(ErrorInfoUtils.errInfo(code));
+                        changeMsgStatus(contactMessage, "-1");
                         return;
                     }
                     // The local path is replaced by the uploaded name before sending. The group
@@ -627,6 +627,7 @@ public class ChatPresenter {
         } catch (Exception e) {
             LogUtils.e("exception", e.getMessage());
             e.printStackTrace();
+            changeMsgStatus(contactMessage, "-1");
         }
 
         class Mylistener implements ResultSubscriber.OnResultListener {
