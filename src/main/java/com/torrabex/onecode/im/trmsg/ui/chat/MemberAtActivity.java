@@ -129,9 +129,9 @@ public class MemberAtActivity extends BasicActivity implements ResultSubscriber.
                             return -1;
                         } else if (groupOrRoom != null && member2.getMemberid().equals(groupOrRoom.getOwnerid())) {
                             return 1;
-                        } else if ("1".equals(member1.getIsmanager())) {
+                        } else if ("1".equals(member1.getIsmanager()) && !"1".equals(member2.getIsmanager())) {
                             return -1;
-                        } else if ("1".equals(member2.getIsmanager())) {
+                        } else if ("1".equals(member2.getIsmanager()) && !"1".equals(member1.getIsmanager())) {
                             return 1;
                         }
                     }
@@ -141,9 +141,9 @@ public class MemberAtActivity extends BasicActivity implements ResultSubscriber.
                             return -1;
                         } else if (room != null && member2.getMemberid().equals(room.getOwnerid())) {
                             return 1;
-                        } else if ("1".equals(member1.getIsmanager())) {
+                        } else if ("1".equals(member1.getIsmanager()) && !"1".equals(member2.getIsmanager())) {
                             return -1;
-                        } else if ("1".equals(member2.getIsmanager())) {
+                        } else if ("1".equals(member2.getIsmanager()) && !"1".equals(member1.getIsmanager())) {
                             return 1;
                         }
                     }
