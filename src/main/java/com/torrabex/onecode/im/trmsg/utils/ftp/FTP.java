@@ -75,9 +75,12 @@ public class FTP {
     private boolean uploadingSingle(File file, UploadProgressListener listener) throws IOException {
         boolean flag;
         BufferedInputStream buffIn=new BufferedInputStream(new FileInputStream(file));
-        ProgressInputStream inputStream=new ProgressInputStream(buffIn,listener,file);
-        flag=ftpClient.storeFile(file.getName(), inputStream);
-        buffIn.close();
+        try {
+            ProgressInputStream inputStream=new ProgressInputStream(buffIn,listener,file);
+            flag=ftpClient.storeFile(file.getName(), inputStream);
+        } finally {
+            buffIn.close();
+        }
         return flag;
     }
 
@@ -92,7 +95,7 @@ public class FTP {
         } catch (IOException e) {
             e.printStackTrace();
             listener.onUploadProgress("ftp连接失败", 0, null);
-            return;
+            throw e;
         }
         //创建一个目录
         ftpClient.setFileTransferMode(FTPClient.STREAM_TRANSFER_MODE);
@@ -131,6 +134,7 @@ public class FTP {
         FTPFile[] files = ftpClient.listFiles(serverFilePath);
         if(files.length == 0){
             listener.onDownLoadProgress("ftp上文件不存在", 0, null);
+            closeConnect();
             return;
         }
 
@@ -156,31 +160,45 @@ public class FTP {
         }
         long step = serverSize / 100;
         long process = 0;
-        long currentSize = 0;
+        long currentSize = localSize;
 
         // 开始准备下载文件
-        OutputStream out = new FileOutputStream(localFile,true);
-        ftpClient.setRestartOffset(localSize);
-        InputStream input = ftpClient.retrieveFileStream(serverFilePath);
-        byte[] b = new byte[1024];
-        int length = 0;
-        long lastsize = 0;
-        while((length = input.read(b)) != -1){
-            out.write(b, 0, length);
-            currentSize = currentSize + length;
+        OutputStream out = null;
+        InputStream input = null;
+        try {
+            out = new FileOutputStream(localFile,true);
+            ftpClient.setRestartOffset(localSize);
+            input = ftpClient.retrieveFileStream(serverFilePath);
+            byte[] b = new byte[1024];
+            int length = 0;
+            long lastsize = 0;
+            while((length = input.read(b)) != -1){
+                out.write(b, 0, length);
+                currentSize = currentSize + length;
 
-            //每增加1%，记录一次
-            if(step > 0 && currentSize / step != process){
-                process = currentSize / step;
-                if(process % 5 == 0 && lastsize != process){ //每5%回调一次监听
-                    listener.onDownLoadProgress("ftp文件正在下载", process, null);
-                    lastsize = process;
+                //每增加1%，记录一次
+                if(step > 0 && currentSize / step != process){
+                    process = currentSize / step;
+                    if(process % 5 == 0 && lastsize != process){ //每5%回调一次监听
+                        listener.onDownLoadProgress("ftp文件正在下载", process, null);
+                        lastsize = process;
+                    }
                 }
             }
+            out.flush();
+        } catch (Exception e) {
+            if (ftpClient.isConnected()) {
+                ftpClient.disconnect();
+            }
+            throw e;
+        } finally {
+            if (out != null) {
+                out.close();
+            }
+            if (input != null) {
+                input.close();
+            }
         }
-        out.flush();
-        out.close();
-        input.close();
         // 确保传输命令处理完毕
         if(ftpClient.completePendingCommand()){
             listener.onDownLoadProgress("ftp文件下载成功", 0, new File(localPath));
@@ -210,6 +228,7 @@ public class FTP {
         FTPFile[] files = ftpClient.listFiles(file);
         if(files.length == 0){
             listener.onDeleteProgress("ftp上文件不存在");
+            closeConnect();
             return;
         }
 
