@@ -3,6 +3,7 @@ package com.torrabex.onecode.retrofit;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.lxj.xpopup.core.BasePopupView;
 
 import retrofit2.Call;
@@ -30,7 +31,14 @@ public abstract class MyCallback4<T> implements Callback<String> {
 		if (body == null) {
 			onFailure(response.isSuccessful() ? RetrofitUtils.DATA_ERROR : RetrofitUtils.NETWORK_ERROR);
 		} else if (RetrofitUtils.number(body, "status") == 1) {
-			onSuccess(RetrofitUtils.string(body, "msg"), RetrofitUtils.<T>read(body.get("data"), RetrofitUtils.typeArgument(this)));
+			T data;
+			try {
+				data = RetrofitUtils.<T>read(body.get("data"), RetrofitUtils.typeArgument(this));
+			} catch (JsonParseException e) {
+				onFailure(RetrofitUtils.DATA_ERROR);
+				return;
+			}
+			onSuccess(RetrofitUtils.string(body, "msg"), data);
 		} else {
 			onFailure(RetrofitUtils.string(body, "msg"));
 		}
