@@ -66,7 +66,7 @@ public class AnimatorImageView extends AppCompatImageView {
             }
         } catch (Exception e) {
             //log the exception
-            Log.e("AnimatorImageView", e.getMessage());
+            Log.e("AnimatorImageView", String.valueOf(e.getMessage()));
         }
     }
 }
