@@ -127,18 +127,18 @@ public class MecardBean {
         return stringBuffer.toString();
     }
 
-    public static MecardBean getFromString(String mecarditpudang){
+    public static MecardBean getFromString(String mecard){
         // Input without the prefix gives null; a null input throws NullPointerException.
-        if (!mecarditpudang.startsWith("MECARD:"))
+        if (!mecard.startsWith("MECARD:"))
             return null;
 
         MecardBean mecardBean = new MecardBean();
         // 7 is the length of "MECARD:". The split drops trailing empty items, so a final ";" adds
         // nothing.
-        String[] chars = splitItems(mecarditpudang.substring(7));
+        String[] items = splitItems(mecard.substring(7));
         // Items with an unknown key are ignored, and a repeated key keeps its last value. "TIL:"
         // and "TITLE:" never both match one item.
-        for (String item:chars){
+        for (String item:items){
             if (item.startsWith("N:"))
                 mecardBean.setN(item.substring("N:".length()));
             if (item.startsWith("TEL:"))

@@ -127,8 +127,8 @@ public class ContactFragment extends BasicFragment implements ResultSubscriber.O
      */
     public void loadOfflineMessage() {
         // The raw device id is sent only as its MD5 hex string.
-        String token = DeviceUtils.getDeviceId();
-        String deviceId = EncryptUtils.encryptMD5ToString(token);//设备号
+        String rawDeviceId = DeviceUtils.getDeviceId();
+        String deviceId = EncryptUtils.encryptMD5ToString(rawDeviceId);//设备号
         HTTPHelper.getInstance(MyApplication.getInstance()).isNeedLogin(userId, deviceId,"function_isneedlogin", ContactFragment.this);
     }
 

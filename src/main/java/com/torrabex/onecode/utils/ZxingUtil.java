@@ -78,14 +78,14 @@ public class ZxingUtil {
      * @param width     宽度
      * @param height    高度
      * @param tvColor   文字颜色
-     * @param tvContext 文字内容
+     * @param tvContent 文字内容
      * @param tvSize    文字大小
      * @return
      */
-    public static Bitmap makeQRCode(String url, int width, int height, int color, int bgcolor, Bitmap mbp, String tvContext, int tvColor, float tvSize) {
+    public static Bitmap makeQRCode(String url, int width, int height, int color, int bgcolor, Bitmap mbp, String tvContent, int tvColor, float tvSize) {
         // A null caption is treated as empty, so no text is drawn.
-        if (tvContext == null) {
-            tvContext = "";
+        if (tvContent == null) {
+            tvContent = "";
         }
         // The logo goes on first and any text is drawn over it.
         Bitmap rbp = createQRCode(url, width, height, color, bgcolor);
@@ -94,8 +94,8 @@ public class ZxingUtil {
 
             rbp = bm;
         }
-        if (!tvContext.isEmpty()) {
-            rbp = addText(rbp, tvContext, tvColor, tvSize);
+        if (!tvContent.isEmpty()) {
+            rbp = addText(rbp, tvContent, tvColor, tvSize);
         }
         return rbp;
     }

@@ -419,7 +419,7 @@ public class ChatAdapter extends BaseAdapter {
      * empty. The checks run in order and the first match wins: image, voice, file, received or
      * shared file, otherwise text.
      */
-    private void addMutilView(IMutilHolder mutilHolder, ContactMessage contactMessage, LinearLayout layout_container, boolean forward) {
+    private void addMutilView(IMutilHolder mutilHolder, ContactMessage contactMessage, LinearLayout layout_container, boolean isTo) {
         layout_container.removeAllViews();
 
         List<String> contents = contactMessage.cutContent();
@@ -431,8 +431,8 @@ public class ChatAdapter extends BaseAdapter {
 
                 mutilHolder.addViewHolder(new MutilHolder(content, new BaseImgHolder(), view));
             } else if (OpenFileUtil.isVoice(content)) {
-                // forward is true for sent messages and selects the right-hand layout variant.
-                view = forward ? addMsgAudioTo(layout_container) : addMsgAudioFrom(layout_container);
+                // isTo is true for sent messages and selects the right-hand layout variant.
+                view = isTo ? addMsgAudioTo(layout_container) : addMsgAudioFrom(layout_container);
 
                 mutilHolder.addViewHolder(new MutilHolder(content, new BaseAudioHolder(), view));
             } else if (OpenFileUtil.isFile(content)) {
@@ -447,17 +447,17 @@ public class ChatAdapter extends BaseAdapter {
                     view = addMsgVideo(layout_container);
                     mutilHolder.addViewHolder(new MutilHolder(content, new BaseVideoHolder(), view));
                 } else {
-                    view = forward ? addMsgFileTo(layout_container) : addMsgFileFrom(layout_container);
+                    view = isTo ? addMsgFileTo(layout_container) : addMsgFileFrom(layout_container);
                     mutilHolder.addViewHolder(new MutilHolder(content, new BaseFileHolder(), view));
                 }
             } else if (OpenFileUtil.isReceiveFile(content)
                     || OpenFileUtil.isShareFile(content)) {
-                view = forward ? addMsgFileTo(layout_container)
+                view = isTo ? addMsgFileTo(layout_container)
                         : addMsgFileFrom(layout_container);
                 mutilHolder.addViewHolder(new MutilHolder(content,
                         new BaseFileHolder(), view));
             } else {
-                view = addMsgTextView(layout_container, forward);
+                view = addMsgTextView(layout_container, isTo);
                 mutilHolder.addViewHolder(new MutilHolder(content, new BaseTxtHolder(), view));
             }
         }

@@ -207,13 +207,13 @@ public class ParseGroupOrRoomManageDataXml {
 
     private void initNotification() {
         boolean isVibrate = (boolean) SharedPreferencesUtil.get("vibrate_state",false);
-        boolean isChickenSound = (boolean) SharedPreferencesUtil.get("sound_state",false);
+        boolean isSound = (boolean) SharedPreferencesUtil.get("sound_state",false);
         // In the foreground the app plays the sound and vibrates itself. In the background both
         // flags go to the system notification instead.
         if(AppUtils.isAppForeground()){
             //前台
             try {
-                playMessageMp3(isChickenSound);
+                playMessageMp3(isSound);
             } catch (IOException e) {
                 LogUtils.e("exception",e.getMessage());
                 e.printStackTrace();
@@ -223,7 +223,7 @@ public class ParseGroupOrRoomManageDataXml {
         else {
             //后台
             NotificationUtil notificationUtil=NotificationUtil.getInstance(MyApplication.getInstance());
-            notificationUtil.showNotification(isVibrate,isChickenSound);
+            notificationUtil.showNotification(isVibrate,isSound);
         }
     }
 

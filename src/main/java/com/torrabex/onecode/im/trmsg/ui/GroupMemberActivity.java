@@ -569,8 +569,8 @@ public class GroupMemberActivity extends BasicActivity implements ResultSubscrib
 
     }
 
-    private void setCurrentAdapterType(CurrentAdapterType delete) {
-        this.currentAdapterType = delete;
+    private void setCurrentAdapterType(CurrentAdapterType currentAdapterType) {
+        this.currentAdapterType = currentAdapterType;
     }
 
     private void refreshGroupOrRoomMember() {

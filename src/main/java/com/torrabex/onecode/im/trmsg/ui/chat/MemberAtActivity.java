@@ -246,20 +246,20 @@ public class MemberAtActivity extends BasicActivity implements ResultSubscriber.
         } else {
             int count = orignalMembers.size();
             ArrayList<GroupMember> nlist = new ArrayList<GroupMember>();
-            GroupMember filterableString;
+            GroupMember member;
             for (int i = 0; i < count; i++) {
-                filterableString = orignalMembers.get(i);
+                member = orignalMembers.get(i);
                 // Input made only of ASCII letters is matched against the pinyin of the name, with
                 // the input lowercased first. Any other input is a case-sensitive substring match
                 // on name and member id joined together. For example, name "Tom" with id "1001" is
                 // searched as "Tom1001".
                 if (isPhonticName(constraint.toString())) {
-                    if (PinyinUtils.ccs2Pinyin(filterableString.getActualname()).contains(constraint.toString().toLowerCase())) {
-                        nlist.add(filterableString);
+                    if (PinyinUtils.ccs2Pinyin(member.getActualname()).contains(constraint.toString().toLowerCase())) {
+                        nlist.add(member);
                     }
                 } else {
-                    if ((filterableString.getActualname()+filterableString.getMemberid()).contains(constraint.toString())) {// 根据输入框中的值来过滤数据并更新ListView
-                        nlist.add(filterableString);
+                    if ((member.getActualname()+member.getMemberid()).contains(constraint.toString())) {// 根据输入框中的值来过滤数据并更新ListView
+                        nlist.add(member);
                     }
                 }
             }
