@@ -437,13 +437,13 @@ public class ChatAdapter extends BaseAdapter {
                 mutilHolder.addViewHolder(new MutilHolder(content, new BaseAudioHolder(), view));
             } else if (OpenFileUtil.isFile(content)) {
                 // The tags are stripped and the root directory prepended only to read the suffix.
-                // Only an exact "mp4" from getFilePrefix gets the video layout; every other file
+                // Only an exact "mp4" from getFileExtension gets the video layout; every other file
                 // gets the file layout.
                 String tmp = content.replace("[Msg_File]", "");
                 tmp = tmp.replace("[/Msg_File]", "");
                 tmp = getRootFile(contactMessage) + tmp;
-                String filePrefix = OpenFileUtil.getFilePrefix(tmp);
-                if ("mp4".equals(filePrefix)) {
+                String fileExtension = OpenFileUtil.getFileExtension(tmp);
+                if ("mp4".equals(fileExtension)) {
                     view = addMsgVideo(layout_container);
                     mutilHolder.addViewHolder(new MutilHolder(content, new BaseVideoHolder(), view));
                 } else {

@@ -64,7 +64,7 @@ public class ConversationListAdapter extends ComAdapter<Item> {
             holder.setText(R.id.tv_conversation_time, "");
         } else {
             holder.setText(R.id.tv_conversation_time, DelphiTimeUtils.getTimeFormatText(
-                    DelphiTimeUtils.JTime2DTime(Double.parseDouble(item.getCreatetime()))));
+                    DelphiTimeUtils.DTime2JTime(Double.parseDouble(item.getCreatetime()))));
         }
         TextView unreadTv = holder.getView(R.id.tv_conversation_unread);
         if (item.getUnreadCount() > 0) {

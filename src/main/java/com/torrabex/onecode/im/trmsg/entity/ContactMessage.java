@@ -351,9 +351,9 @@ public class ContactMessage implements Serializable {
                 msgType = MsgType.MSG_TYPE_AUDIO;
             } else if (OpenFileUtil.isFile(content)) {
                 content = content.replace("[Msg_File]", "").replace("[/Msg_File]", "");
-                String prefix = OpenFileUtil.getFilePrefix(content);
+                String extension = OpenFileUtil.getFileExtension(content);
 
-                if ("mp4".equals(prefix)) {
+                if ("mp4".equals(extension)) {
                     msgType = MsgType.MSG_TYPE_VIDEO;
                 } else {
                     msgType = MsgType.MSG_TYPE_FILE;

@@ -364,7 +364,7 @@ public class  ChatRecordSearchActivity extends BasicActivity{
 				// Send time is stored as numeric text; a non-numeric value throws
 				// NumberFormatException.
 				double sendtime = Double.parseDouble(contactMessage.getSendtime());
-				String time = DelphiTimeUtils.getTimeFormatText(DelphiTimeUtils.JTime2DTime(sendtime));
+				String time = DelphiTimeUtils.getTimeFormatText(DelphiTimeUtils.DTime2JTime(sendtime));
 				holder.timeTv.setText(time);
 			}
 		}

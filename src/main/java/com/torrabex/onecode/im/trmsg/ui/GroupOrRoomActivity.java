@@ -109,9 +109,9 @@ public class GroupOrRoomActivity extends BasicActivity implements AdapterView.On
                 }
                 holder.setText(R.id.tv_conversation_name, bean.getGroupname());
                 // createtime is stored as text: it is parsed as a double, converted with
-                // JTime2DTime, then formatted. A null value shows an empty time.
+                // DTime2JTime, then formatted. A null value shows an empty time.
                 if (bean.getCreatetime() != null) {
-                    holder.setText(R.id.tv_conversation_time, DelphiTimeUtils.getTimeFormatText(DelphiTimeUtils.JTime2DTime(Double.parseDouble(bean.getCreatetime()))));
+                    holder.setText(R.id.tv_conversation_time, DelphiTimeUtils.getTimeFormatText(DelphiTimeUtils.DTime2JTime(Double.parseDouble(bean.getCreatetime()))));
                 } else {
                     holder.setText(R.id.tv_conversation_time, "");
                 }

@@ -21,7 +21,7 @@ public class DelphiTimeUtils {
         return (millis + TimeZone.getDefault().getOffset(millis)) / MILLIS_PER_DAY + UNIX_EPOCH;
     }
 
-    public static Date JTime2DTime(double delphiTime) {
+    public static Date DTime2JTime(double delphiTime) {
         long local = Math.round((delphiTime - UNIX_EPOCH) * MILLIS_PER_DAY);
         return new Date(local - TimeZone.getDefault().getOffset(local));
     }
@@ -31,15 +31,15 @@ public class DelphiTimeUtils {
     }
 
     public static String getNormalDate(String delphiTime) {
-        return format(JTime2DTime(Double.parseDouble(delphiTime)), "yyyy-MM-dd HH:mm");
+        return format(DTime2JTime(Double.parseDouble(delphiTime)), "yyyy-MM-dd HH:mm");
     }
 
     public static String getNotmalDateYMD(String delphiTime) {
-        return format(JTime2DTime(Double.parseDouble(delphiTime)), "yyyy-MM-dd");
+        return format(DTime2JTime(Double.parseDouble(delphiTime)), "yyyy-MM-dd");
     }
 
     public static String getNotificationDate(String delphiTime) {
-        return format(JTime2DTime(Double.parseDouble(delphiTime)), "MM-dd HH:mm");
+        return format(DTime2JTime(Double.parseDouble(delphiTime)), "MM-dd HH:mm");
     }
 
     public static boolean isHiddenTime(double now, double last) {

@@ -65,7 +65,7 @@ public class OpenFileUtil {
     }
 
     // 文件后缀(小写，不带点)，没有后缀时为 ""
-    public static String getFilePrefix(String path) {
+    public static String getFileExtension(String path) {
         String fileName = getFileName(path);
         int index = fileName.lastIndexOf(".");
         if (index < 0) {
@@ -79,7 +79,7 @@ public class OpenFileUtil {
         File file = new File(path);
         Uri uri = FileProvider.getUriForFile(MyApplication.getInstance(),
                 MyApplication.getInstance().getPackageName() + ".provider.ZttOneCodeFileProvider", file);
-        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFilePrefix(path));
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExtension(path));
         if (type == null) {
             type = "*/*";
         }
@@ -91,7 +91,7 @@ public class OpenFileUtil {
 
     // 按文件后缀选择文件图标
     public static int getFileIconWithSuffic(String path) {
-        switch (getFilePrefix(path)) {
+        switch (getFileExtension(path)) {
             case "jpg":
             case "jpeg":
             case "png":
