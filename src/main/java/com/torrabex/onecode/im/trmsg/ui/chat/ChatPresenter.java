@@ -401,7 +401,7 @@ public class ChatPresenter {
      * */
     private void upLoadUserFile(final ContactMessage contactMessage) {
         String content = contactMessage.getContent();
-        String filePath = "";
+        String base64Content = "";
         // 1|roomid|uuid|filepath为接收文件字串处理方式
         String[] names = content.replace("[Msg_ReceiveFile]", "").
                 replace("[/Msg_ReceiveFile]", "").
@@ -410,18 +410,18 @@ public class ChatPresenter {
                 split("\\|");
         // Taking fields from the end lets one parse serve both layouts. "abc|/sdcard/a.txt" splits
         // to [abc, /sdcard/a.txt], and "1|g1|abc|/sdcard/a.txt" splits to [1, g1, abc,
-        // /sdcard/a.txt]; either way shareId is "abc" and fileName is the local path.
+        // /sdcard/a.txt]; either way shareId is "abc" and localPath is "/sdcard/a.txt".
         final String shareId = names[names.length - 2];
-        final String fileName = names[names.length - 1];
-        final File file = new File(fileName);
+        final String localPath = names[names.length - 1];
+        final File file = new File(localPath);
         // Size is read before uploading and passed to the completion call. File.length() gives 0
         // for a missing file.
         final String fileSize = file.length() + "";
-        final String uuidName = getUUIDFileName(fileName);
+        final String uuidName = getUUIDFileName(localPath);
         try {
-            // If encoding fails, filePath stays empty, none of the upload branches below run, and
-            // the message is marked "-1".
-            filePath = FileUtils.encodeBase64File(fileName);
+            // If encoding fails, base64Content stays empty, none of the upload branches below run,
+            // and the message is marked "-1".
+            base64Content = FileUtils.encodeBase64File(localPath);
         } catch (Exception e) {
             LogUtils.e("exception", e.getMessage());
             e.printStackTrace();
@@ -496,16 +496,16 @@ public class ChatPresenter {
             }
         }
 
-        if (contactMessage.isContact() && !filePath.isEmpty()) {
-            HTTPHelper.getInstance(MyApplication.getInstance()).uploadUserFile(userId, filePath, uuidName, shareId
+        if (contactMessage.isContact() && !base64Content.isEmpty()) {
+            HTTPHelper.getInstance(MyApplication.getInstance()).uploadUserFile(userId, base64Content, uuidName, shareId
                     , DeliverConsts.FUNCTION_SENDFILE, new Mylistener());
-        } else if (contactMessage.isGroup() && !filePath.isEmpty()) {
+        } else if (contactMessage.isGroup() && !base64Content.isEmpty()) {
             HTTPHelper.getInstance(MyApplication.getInstance()).uploadGroupFile(contactMessage.getGroupId()
-                    , filePath, uuidName, shareId, DeliverConsts.FUNCTION_SENDFILE
+                    , base64Content, uuidName, shareId, DeliverConsts.FUNCTION_SENDFILE
                     , new Mylistener());
-        } else if (contactMessage.isRoom() && !filePath.isEmpty()) {
+        } else if (contactMessage.isRoom() && !base64Content.isEmpty()) {
             HTTPHelper.getInstance(MyApplication.getInstance()).uploadRoomFile(contactMessage.getRoomId()
-                    , filePath, uuidName, shareId, DeliverConsts.FUNCTION_SENDFILE
+                    , base64Content, uuidName, shareId, DeliverConsts.FUNCTION_SENDFILE
                     , new Mylistener());
         }
     }
@@ -611,8 +611,8 @@ public class ChatPresenter {
      * */
     private void upLoadHttp(final ContactMessage contactMessage) {
         String content = contactMessage.getContent();
-        String filePath = "";
-        String fileName = content.replace("[Msg_Image]", "").
+        String base64Content = "";
+        String localPath = content.replace("[Msg_Image]", "").
                 replace("[/Msg_Image]", "").
                 replace("[Msg_Audio]", "").
                 replace("[/Msg_Audio]", "").
@@ -621,9 +621,9 @@ public class ChatPresenter {
                 replace("[Msg_Video]", "").
                 replace("[/Msg_Video]", "");
         // 每个图片在传输时，名字都被附带编码，每次传输都是不同的名字。
-        final String uuidName = getUUIDFileName(fileName);
+        final String uuidName = getUUIDFileName(localPath);
         try {
-            filePath = FileUtils.encodeBase64File(fileName);
+            base64Content = FileUtils.encodeBase64File(localPath);
         } catch (Exception e) {
             LogUtils.e("exception", e.getMessage());
             e.printStackTrace();
@@ -671,16 +671,16 @@ public class ChatPresenter {
         }
 
         // 分为单聊消息，群组消息，和聊天室消息
-        if (contactMessage.isContact() && !filePath.isEmpty()) {
+        if (contactMessage.isContact() && !base64Content.isEmpty()) {
             LogUtils.e("Content", uuidName);
             HTTPHelper.getInstance(MyApplication.getInstance()).uploadUserPicture(contactMessage.getContactId(),
-                    filePath, uuidName, DeliverConsts.FUNCTION_SENDFILE, new Mylistener());
-        } else if (contactMessage.isGroup() && !filePath.isEmpty()) {
+                    base64Content, uuidName, DeliverConsts.FUNCTION_SENDFILE, new Mylistener());
+        } else if (contactMessage.isGroup() && !base64Content.isEmpty()) {
             HTTPHelper.getInstance(MyApplication.getInstance()).uploadGroupPicture(contactMessage.getGroupId(),
-                    filePath, uuidName, DeliverConsts.FUNCTION_SENDFILE, new Mylistener());
-        } else if (contactMessage.isRoom() && !filePath.isEmpty()) {
+                    base64Content, uuidName, DeliverConsts.FUNCTION_SENDFILE, new Mylistener());
+        } else if (contactMessage.isRoom() && !base64Content.isEmpty()) {
             HTTPHelper.getInstance(MyApplication.getInstance()).UploadRoomPicture(contactMessage.getRoomId(),
-                    filePath, uuidName, DeliverConsts.FUNCTION_SENDFILE, new Mylistener());
+                    base64Content, uuidName, DeliverConsts.FUNCTION_SENDFILE, new Mylistener());
         }
     }
 
@@ -689,21 +689,21 @@ public class ChatPresenter {
     * */
     private String getUUIDFileName(String content) {
         // getName drops the directory, so only the last path segment is renamed.
-        String filePath = new File(content).getName();
+        String name = new File(content).getName();
         String pattern = "[0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12}";
         Pattern r = Pattern.compile(pattern);
-        Matcher m = r.matcher(filePath);
+        Matcher m = r.matcher(name);
         String uuidName = "";
         // A name that already holds an 8-4-4-4-12 hex run has that run swapped for a fresh
         // upper-case UUID, so a file sent again gets a new server name instead of a second UUID.
         if (m.find()) {
-            uuidName = filePath.replace(m.group(), UUID.randomUUID().toString().toUpperCase());
+            uuidName = name.replace(m.group(), UUID.randomUUID().toString().toUpperCase());
         } else {
             // A name with no UUID gets one inserted before the extension, e.g. "photo.jpg" becomes
             // "photo-{UUID}.jpg" with the UUID in upper case; a name without one gets it at its end.
-            int dot = filePath.lastIndexOf(".") < 0 ? filePath.length() : filePath.lastIndexOf(".");
-            filePath = filePath.substring(0, dot) + "-{" + UUID.randomUUID().toString().toUpperCase() + "}" + filePath.substring(dot);
-            uuidName = filePath;
+            int dot = name.lastIndexOf(".") < 0 ? name.length() : name.lastIndexOf(".");
+            name = name.substring(0, dot) + "-{" + UUID.randomUUID().toString().toUpperCase() + "}" + name.substring(dot);
+            uuidName = name;
         }
         return uuidName;
     }
