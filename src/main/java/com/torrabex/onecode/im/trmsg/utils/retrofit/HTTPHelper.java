@@ -127,10 +127,10 @@ public class HTTPHelper {
         return subscriber;
     }
 
-    public void getLoginInfo(String username,String password,String requestType,String uuid,
+    public void getLoginInfo(String username,String password,String requestType,String mobileId,
                              ResultSubscriber.OnResultListener onResultListener) {
         //进行订阅
-        initObservable(mNetService.getLoginInfo(username,password,"4",uuid), requestType,onResultListener);
+        initObservable(mNetService.getLoginInfo(username,password,"4",mobileId), requestType,onResultListener);
     }
 
     //getUserBasicData
@@ -139,9 +139,9 @@ public class HTTPHelper {
     }
 
     //发送消息
-    public void sendMsg(String senderid, Map<String,String> map, String requestType,
+    public void sendMsg(String sendMethod, Map<String,String> map, String requestType,
                         ResultSubscriber.OnResultListener mOnResultListener){
-        initObservable(mNetService.sendMessage(senderid,map),requestType,mOnResultListener);
+        initObservable(mNetService.sendMessage(sendMethod,map),requestType,mOnResultListener);
     }
 
     //用户登入通知 移动-----电脑
@@ -150,21 +150,21 @@ public class HTTPHelper {
     }
 
     //获得离线消息
-    public void getOffLineMessages(String userid, String token,String requestType,
+    public void getOffLineMessages(String userid, String msgsid,String requestType,
                                    ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.getOffLineMessages(userid, token),requestType,mOnResultListener);
+        initObservable(mNetService.getOffLineMessages(userid, msgsid),requestType,mOnResultListener);
     }
 
     //获得群离线消息
-    public void GetGroupOfflineMessages(String userid,String groupid,String token,String requestType,
+    public void GetGroupOfflineMessages(String userid,String groupid,String lastreadSid,String requestType,
                                         ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.getGroupOffLineMessages(userid,groupid,token),requestType,mOnResultListener);
+        initObservable(mNetService.getGroupOffLineMessages(userid,groupid,lastreadSid),requestType,mOnResultListener);
     }
 
     //获得房间离线消息
-    public void GetRoomOfflineMessages(String userid,String groupid,String token,String requestType,
+    public void GetRoomOfflineMessages(String userid,String roomid,String lastreadSid,String requestType,
                                        ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.getRoomOffLineMessages(userid,groupid,token),requestType,mOnResultListener);
+        initObservable(mNetService.getRoomOffLineMessages(userid,roomid,lastreadSid),requestType,mOnResultListener);
     }
 
     //注销
@@ -174,16 +174,16 @@ public class HTTPHelper {
     }
 
     //是否需要登入
-    public void isNeedLogin(String userid, String token,String requestType,
+    public void isNeedLogin(String userid, String mobileId,String requestType,
                             ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.isNeedLog(userid,token),requestType,mOnResultListener);
+        initObservable(mNetService.isNeedLog(userid,mobileId),requestType,mOnResultListener);
 
     }
 
     //搜索用户
-    public void searchFriend(String senderid, String token, String username,String requestType,
+    public void searchFriend(String userid, String searchUserId, String actualname,String requestType,
                              ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.searchFriend(senderid,token,username),requestType,mOnResultListener);
+        initObservable(mNetService.searchFriend(userid,searchUserId,actualname),requestType,mOnResultListener);
     }
 
     //加好友
@@ -223,47 +223,47 @@ public class HTTPHelper {
     }
 
     //创建群组
-    public void createGroups(String ownerid, String groupid,String groupname,
-                             String groupdesp,String requestType,
+    public void createGroups(String ownerid, String groupname,String introduction,
+                             String joinsetting,String requestType,
                              ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.createGroups(ownerid,groupid,groupname,groupdesp),requestType,mOnResultListener);
+        initObservable(mNetService.createGroups(ownerid,groupname,introduction,joinsetting),requestType,mOnResultListener);
     }
 
     //创建房间
-    public void createRooms(String ownerid, String groupid,String groupname,
-                            String groupdesp,String requestType,
+    public void createRooms(String ownerid, String roomname,String introduction,
+                            String joinsetting,String requestType,
                             ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.createRooms(ownerid,groupid,groupname,groupdesp),requestType,mOnResultListener);
+        initObservable(mNetService.createRooms(ownerid,roomname,introduction,joinsetting),requestType,mOnResultListener);
     }
 
     //添加成员
-    public void addGroupMember(String groupid, String userid,String memberlist,String requestType,
+    public void addGroupMember(String userid, String groupid,String addUserId,String requestType,
                                ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.addGroupMember(groupid,userid,memberlist),requestType,mOnResultListener);
+        initObservable(mNetService.addGroupMember(userid,groupid,addUserId),requestType,mOnResultListener);
     }
 
     //邀请加入会议
-    public void addRoomMember(String roomid, String userid,String memberlist,String requestType,
+    public void addRoomMember(String userid, String roomid,String addUserId,String requestType,
                               ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.addRoomMember(roomid,userid,memberlist),requestType,mOnResultListener);
+        initObservable(mNetService.addRoomMember(userid,roomid,addUserId),requestType,mOnResultListener);
     }
 
     //设置成员角色
-    public void setGroupManager(String groupid, String userid,String memberlist,String role,String requestType,
+    public void setGroupManager(String userid, String groupid,String memberid,String isManager,String requestType,
                                 ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.setGroupManager(groupid,userid,memberlist,role),requestType,mOnResultListener);
+        initObservable(mNetService.setGroupManager(userid,groupid,memberid,isManager),requestType,mOnResultListener);
     }
 
     //移除成员
-    public void removeGroupMember(String groupid, String userid,String memberlist,String requestType,
+    public void removeGroupMember(String userid, String groupid,String memberid,String requestType,
                                   ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.removeGroupMember(groupid,userid,memberlist),requestType,mOnResultListener);
+        initObservable(mNetService.removeGroupMember(userid,groupid,memberid),requestType,mOnResultListener);
     }
 
     //移除房间成员
-    public void removeRoomMember(String groupid, String userid,String memberlist,String requestType,
+    public void removeRoomMember(String userid, String roomid,String memberid,String requestType,
                                  ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.removeRoomMember(groupid,userid,memberlist),requestType,mOnResultListener);
+        initObservable(mNetService.removeRoomMember(userid,roomid,memberid),requestType,mOnResultListener);
     }
 
     //修改组信息
@@ -279,15 +279,15 @@ public class HTTPHelper {
     }
 
     //转让群
-    public void changeGroupOwner(String userid, String groupid,String memberlist,String requestType,
+    public void changeGroupOwner(String userid, String groupid,String newOwnerId,String requestType,
                                  ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.changeGroupOwner(userid,groupid,memberlist),requestType,mOnResultListener);
+        initObservable(mNetService.changeGroupOwner(userid,groupid,newOwnerId),requestType,mOnResultListener);
     }
 
     //转让房间
-    public void changeRoomOwner(String userid, String roomid,String memberlist,String requestType,
+    public void changeRoomOwner(String userid, String roomid,String newOwnerId,String requestType,
                                 ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.changeRoomOwner(userid,roomid,memberlist),requestType,mOnResultListener);
+        initObservable(mNetService.changeRoomOwner(userid,roomid,newOwnerId),requestType,mOnResultListener);
     }
 
     //退出群请求
@@ -304,21 +304,21 @@ public class HTTPHelper {
 
 
     //移除群请求
-    public void removeGroup(String groupid,String userid,String requestType,
+    public void removeGroup(String userid,String groupid,String requestType,
                             ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.removeGroup(groupid,userid),requestType,mOnResultListener);
+        initObservable(mNetService.removeGroup(userid,groupid),requestType,mOnResultListener);
     }
 
     //移除房间请求
-    public void removeRoom(String groupid,String userid,String requestType,
+    public void removeRoom(String userid,String roomid,String requestType,
                            ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.removeRoom(groupid,userid),requestType,mOnResultListener);
+        initObservable(mNetService.removeRoom(userid,roomid),requestType,mOnResultListener);
     }
 
     //发送加入群请求
-    public void sendJoinGroupRequest(String groupid,String userid,String message,String requestType,
+    public void sendJoinGroupRequest(String userid,String groupid,String message,String requestType,
                                      ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.sendJoinGroupRequest(groupid,userid,message),requestType,mOnResultListener);
+        initObservable(mNetService.sendJoinGroupRequest(userid,groupid,message),requestType,mOnResultListener);
     }
 
     //获得群、会议管理数据请求
@@ -341,21 +341,21 @@ public class HTTPHelper {
 
     /*------------------------------------------*/
     //上传图片
-    public void uploadUserPicture(String userid, String token, String picname,String requestType,
+    public void uploadUserPicture(String sendToUserId, String fileBase64, String fileName,String requestType,
                                   ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.uploadUserPicture(userid,token,picname),requestType,mOnResultListener);
+        initObservable(mNetService.uploadUserPicture(sendToUserId,fileBase64,fileName),requestType,mOnResultListener);
     }
 
     //上传群图片
-    public void uploadGroupPicture(String aid, String groupid, String picname,String requestType,
+    public void uploadGroupPicture(String groupId, String fileBase64, String fileName,String requestType,
                                    ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.uploadGroupPicture(aid,groupid,picname),requestType,mOnResultListener);
+        initObservable(mNetService.uploadGroupPicture(groupId,fileBase64,fileName),requestType,mOnResultListener);
     }
 
     //上传房间图片
-    public void UploadRoomPicture(String aid,String roomid,String picname,String requestType,
+    public void UploadRoomPicture(String roomId,String fileBase64,String fileName,String requestType,
                                   ResultSubscriber.OnResultListener mOnResultListener){
-        initObservable(mNetService.uploadRoomPicture(aid,roomid,picname),requestType,mOnResultListener);
+        initObservable(mNetService.uploadRoomPicture(roomId,fileBase64,fileName),requestType,mOnResultListener);
     }
 
     //获取更新版本信息
@@ -364,58 +364,58 @@ public class HTTPHelper {
     }
 
     //上传聊天个人文件
-    public void uploadUserFile(String userId, String token, String filename,String file,String requestType,
+    public void uploadUserFile(String userId, String fileBase64, String fileName,String uusid,String requestType,
                                ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.uploadUserFile(userId,token, filename,file),requestType,mOnResultListener);
+        initObservable(mNetService.uploadUserFile(userId,fileBase64, fileName,uusid),requestType,mOnResultListener);
     }
 
     //转发文件操作 C/S 端离线文件
-    public void sendOfflineFileComplete(String aid, String token, String fileid,String filename,String to,String requestType,
+    public void sendOfflineFileComplete(String userId, String sendToUserIds, String uusid,String fileName,String fileSize,String requestType,
                                         ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.sendOfflineFileComplete(aid,token, fileid,filename,to),requestType,mOnResultListener);
+        initObservable(mNetService.sendOfflineFileComplete(userId,sendToUserIds, uusid,fileName,fileSize),requestType,mOnResultListener);
     }
 
 
     //上传群文件
-    public void uploadGroupFile(String groupId, String token, String filename,String file,String requestType,ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.uploadGroupFile(groupId,token,filename,file),requestType,mOnResultListener);
+    public void uploadGroupFile(String groupId, String fileBase64, String fileName,String uusid,String requestType,ResultSubscriber.OnResultListener mOnResultListener) {
+        initObservable(mNetService.uploadGroupFile(groupId,fileBase64,fileName,uusid),requestType,mOnResultListener);
     }
 
     //上传文件到房间
-    public void uploadRoomFile(String roomId, String token, String filename,String file,String requestType,ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.uploadRoomFile(roomId,token,filename,file),requestType,mOnResultListener);
+    public void uploadRoomFile(String roomId, String fileBase64, String fileName,String uusid,String requestType,ResultSubscriber.OnResultListener mOnResultListener) {
+        initObservable(mNetService.uploadRoomFile(roomId,fileBase64,fileName,uusid),requestType,mOnResultListener);
     }
 
     //群组中文件操作,共享文件
-    public void sendGroupShareFileComplete(String groupId, String userId, String fileId,String fileName,String type,
+    public void sendGroupShareFileComplete(String userId, String groupId, String uusid,String fileName,String fileSize,
                                          String requestType,ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.sendGroupShareFileComplete(groupId, userId, fileId,fileName,type),
+        initObservable(mNetService.sendGroupShareFileComplete(userId, groupId, uusid,fileName,fileSize),
                 requestType,mOnResultListener);
     }
 
     //房间中文件操作,共享文件
-    public void sendRoomShareFileComplete(String roomId, String userId, String fileId,String fileName,String type,
+    public void sendRoomShareFileComplete(String userId, String roomId, String uusid,String fileName,String fileSize,
                                           String requestType,ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.sendRoomShareFileComplete(roomId, userId, fileId,fileName,type),
+        initObservable(mNetService.sendRoomShareFileComplete(userId, roomId, uusid,fileName,fileSize),
                 requestType,mOnResultListener);
     }
 
     /********** 获取web访问人数信息 ***********/
-    public void getWebVisitorData(String userId, String token,String requestType,
+    public void getWebVisitorData(String userId, String visitorId,String requestType,
                                   ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.getWebVisitorData(userId, token),requestType,mOnResultListener);
+        initObservable(mNetService.getWebVisitorData(userId, visitorId),requestType,mOnResultListener);
     }
 
     /********** 获取web访问人对话内容 ***********/
-    public void getWebVisitorMsg(String userId, String token, String visitorid,String requestType,
+    public void getWebVisitorMsg(String userId, String visitorId, String lastreadSid,String requestType,
                                  ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.getWebVisitorMsg(userId, token, visitorid),requestType,mOnResultListener);
+        initObservable(mNetService.getWebVisitorMsg(userId, visitorId, lastreadSid),requestType,mOnResultListener);
     }
 
     /********** 管理员发消息给web访问人 ***********/
-    public void sendMsgToWebVisitor(String userId, String token, String visitorid,String message,String requestType,
+    public void sendMsgToWebVisitor(String userId, String visitorId, String content,String createtime,String requestType,
                                     ResultSubscriber.OnResultListener mOnResultListener) {
-        initObservable(mNetService.sendMsgToWebVisitor(userId, token, visitorid,message),requestType,mOnResultListener);
+        initObservable(mNetService.sendMsgToWebVisitor(userId, visitorId, content,createtime),requestType,mOnResultListener);
     }
 
 }
