@@ -102,7 +102,7 @@ public class WebHomeActivity extends BasicActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //如果取消安装也可以通过requestCode进行对应的操作提示等
-        if (resultCode == RESULT_OK && requestCode == 111) {
+        if (resultCode == RESULT_OK && requestCode == APKDownloadManager.REQUEST_INSTALL_PERMISSION) {
             appDownloadManager.installApk();
         }
     }

@@ -25,7 +25,7 @@ import java.io.File;
  * 页面在 onStart() 开始、onDestroy() 结束监听下载完成。
  */
 public class APKDownloadManager {
-    private static final int REQUEST_INSTALL_PERMISSION = 111;
+    public static final int REQUEST_INSTALL_PERMISSION = 111;
     private static final String APK_MIME_TYPE = "application/vnd.android.package-archive";
 
     private final Activity activity;

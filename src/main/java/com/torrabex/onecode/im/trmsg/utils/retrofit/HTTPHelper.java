@@ -42,10 +42,9 @@ public class HTTPHelper {
 
     private void initRetrofit() {
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
-        long connect_timeout = 5000L;
-        httpClientBuilder.connectTimeout(connect_timeout, TimeUnit.MILLISECONDS);
-        httpClientBuilder.readTimeout(connect_timeout, TimeUnit.MILLISECONDS);
-        httpClientBuilder.writeTimeout(connect_timeout, TimeUnit.MILLISECONDS);
+        httpClientBuilder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+        httpClientBuilder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+        httpClientBuilder.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
         httpClientBuilder.addNetworkInterceptor(new LoggingInterceptor());
         String ip = (String) SharedPreferencesUtil.get("KEY_IP_ADDRESS", "");
         String port= (String)SharedPreferencesUtil.get(Constants.KEY_IP_PORT,"");
