@@ -625,8 +625,8 @@ public class ForumContentActivity extends BasicActivity {
                             }
                             // Recorded so the keyboard listeners keep the box at this height while
                             // the tag stays in the text.
-                            pictureHight = (int) bitmap.getHeight();
-                            setEditHight((int) bitmap.getHeight());
+                            pictureHight = bitmap.getHeight();
+                            setEditHight(bitmap.getHeight());
                         } else {
                             Toast.makeText(mContext, "获取图片失败", Toast.LENGTH_SHORT).show();
                         }

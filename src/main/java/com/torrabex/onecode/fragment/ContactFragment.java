@@ -92,8 +92,7 @@ public class ContactFragment extends BasicFragment implements ResultSubscriber.O
     private CommonDialog mDialog;
 
     public static ContactFragment newInstance() {
-        ContactFragment contactFragment = new ContactFragment();
-        return contactFragment;
+        return new ContactFragment();
     }
 
     @Override

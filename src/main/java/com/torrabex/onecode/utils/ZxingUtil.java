@@ -64,8 +64,7 @@ public class ZxingUtil {
                 }
             }
             //RGB_565 每像素16位
-            Bitmap bitmap = Bitmap.createBitmap(arr, 0, width, width, height, Bitmap.Config.RGB_565);
-            return bitmap;
+            return Bitmap.createBitmap(arr, 0, width, width, height, Bitmap.Config.RGB_565);
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -90,9 +89,7 @@ public class ZxingUtil {
         // The logo goes on first and any text is drawn over it.
         Bitmap rbp = createQRCode(url, width, height, color, bgcolor);
         if (mbp != null) {
-            Bitmap bm = modifyLogo(rbp, mbp);
-
-            rbp = bm;
+            rbp = modifyLogo(rbp, mbp);
         }
         if (!tvContent.isEmpty()) {
             rbp = addText(rbp, tvContent, tvColor, tvSize);

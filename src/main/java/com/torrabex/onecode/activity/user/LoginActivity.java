@@ -155,7 +155,7 @@ public class LoginActivity extends BasicActivity {
                                 Observable.create(new Observable.OnSubscribe<String>() {
                                     @Override
                                     public void call(Subscriber<? super String> subscriber) {
-                                        String xml = outxml.toString().replace("$", "S_").replace("&", "&amp;").replace("\r\n", " ");
+                                        String xml = outxml.replace("$", "S_").replace("&", "&amp;").replace("\r\n", " ");
                                         ParseLoginACKXml xmlparse;
                                         LogUtils.e("parcexml", xml);
                                         xmlparse = new ParseLoginACKXml(new onLoginErrorListener() {

@@ -83,16 +83,14 @@ public class DBManager {
         // Every query and write builds a fresh master and session over this connection. No session
         // or identity cache carries over between calls, so entities returned by one call are
         // separate objects from those returned by the next.
-        SQLiteDatabase db = openHelper.getReadableDatabase();
-        return db;
+        return openHelper.getReadableDatabase();
     }
 
     private SQLiteDatabase getWritableDatabase() {
         if (openHelper == null) {
             openHelper = new MySQLiteOpenHelper(context, dbName, null);
         }
-        SQLiteDatabase db = openHelper.getWritableDatabase();
-        return db;
+        return openHelper.getWritableDatabase();
     }
 
     /**
@@ -211,8 +209,7 @@ public class DBManager {
         qb.where(UserDao.Properties.Userid.eq(userid));
         // Returns null when no row matches and throws when more than one row matches. This assumes
         // one row per user id.
-        User user = qb.build().unique();
-        return user;
+        return qb.build().unique();
     }
 
     /**
@@ -230,8 +227,7 @@ public class DBManager {
         qb.where(VisitorDao.Properties.Userids.eq(userid));
         // Matches the visitor's user-id column only, so this throws if the user has more than one
         // visitor row. Use the two-argument overload to pick a single visitor.
-        Visitor visitor = qb.build().unique();
-        return visitor;
+        return qb.build().unique();
     }
 
 
@@ -319,8 +315,7 @@ public class DBManager {
         QueryBuilder<ServerInfo> qb = dao.queryBuilder();
         qb.where(ServerInfoDao.Properties.UserId.eq(userid));
         // Expects at most one server configuration per user id, and throws if several rows match.
-        ServerInfo info = qb.build().unique();
-        return info;
+        return qb.build().unique();
     }
 
     /**
@@ -393,8 +388,7 @@ public class DBManager {
         QueryBuilder<MailBox> qb = dao.queryBuilder();
         qb.where(MailBoxDao.Properties.UserId.eq(userid));
         // Expects at most one mailbox configuration per user id, and throws if several rows match.
-        MailBox mailBox = qb.build().unique();
-        return mailBox;
+        return qb.build().unique();
     }
 
     /**
@@ -469,8 +463,7 @@ public class DBManager {
         // Both ids must match. Null arguments match nothing, because the comparison uses equality
         // rather than an is-null test.
         qb.where(ContactgroupDao.Properties.UserId.eq(userid), ContactgroupDao.Properties.Contactgroupid.eq(contactgroupid));
-        Contactgroup contactgroup = qb.build().unique();
-        return contactgroup;
+        return qb.build().unique();
     }
 
     /**
@@ -486,8 +479,7 @@ public class DBManager {
         ContactgroupDao dao = daoSession.getContactgroupDao();
         QueryBuilder<Contactgroup> qb = dao.queryBuilder();
         qb.where(ContactgroupDao.Properties.UserId.eq(userid));
-        List<Contactgroup> contactgroup = qb.list();
-        return contactgroup;
+        return qb.list();
     }
 
     /**
@@ -560,8 +552,7 @@ public class DBManager {
         ContactDao dao = daoSession.getContactDao();
         QueryBuilder<Contact> qb = dao.queryBuilder();
         qb.where(ContactDao.Properties.UserId.eq(userid), ContactDao.Properties.Contactid.eq(contactid));
-        Contact contact = qb.build().unique();
-        return contact;
+        return qb.build().unique();
     }
 
     /**
@@ -895,8 +886,7 @@ public class DBManager {
         qb.where(ItemDao.Properties.Userid.eq(userid), ItemDao.Properties.Itemtype.eq(typename));
         // The pair of user id and item type is expected to identify one row, and more than one
         // match throws. The three-argument overload narrows the match by value.
-        Item item = qb.build().unique();
-        return item;
+        return qb.build().unique();
     }
 
     /**
@@ -916,8 +906,7 @@ public class DBManager {
         qb.where(ItemDao.Properties.Userid.eq(userid),
                 ItemDao.Properties.Itemvalue.eq(itemTypeValue),
                 ItemDao.Properties.Itemtype.eq(itemType));
-        Item item = qb.build().unique();
-        return item;
+        return qb.build().unique();
     }
 
 

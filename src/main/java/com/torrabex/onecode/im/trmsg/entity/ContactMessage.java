@@ -777,7 +777,6 @@ public class ContactMessage implements Serializable {
     }
 
     private String getFileNameWithoutUUID(String filepath) {
-        String filenameWithoutUUID;
         String filename = OpenFileUtil.getFileName(filepath);
         String prefix = filename.substring(filename.lastIndexOf(".") + 1).toLowerCase();
         String regex = "[0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12}";
@@ -786,8 +785,7 @@ public class ContactMessage implements Serializable {
         if (matcher.find()) {
             String[] split = filename.split("-");
             if (split.length > 0) {
-                filenameWithoutUUID = split[0] + "." + prefix;
-                return filenameWithoutUUID;
+                return split[0] + "." + prefix;
             }
             return null;
         }

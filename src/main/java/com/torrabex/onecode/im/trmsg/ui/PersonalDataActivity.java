@@ -140,8 +140,7 @@ public class PersonalDataActivity extends BasicActivity {
     public String getType() {
         Intent intent = getIntent();
         if (intent != null) {
-            String type = intent.getStringExtra("type");
-            return type;
+            return intent.getStringExtra("type");
         }
         return null;
     }
