@@ -299,16 +299,16 @@ public class ContactMessage implements Serializable {
         item.setUserid(userId);
         item.setCreatetime(getSendtime());
         if (isGroup()) { // 群聊
-            item.setItemtype("2");
+            item.setItemtype(Item.TYPE_GROUP);
             item.setItemvalue(getGroupId());
         } else if (isRoom()) { // 会议室
-            item.setItemtype("3");
+            item.setItemtype(Item.TYPE_ROOM);
             item.setItemvalue(getRoomId());
         } else if (isContact()) { // 单聊
-            item.setItemtype("1");
+            item.setItemtype(Item.TYPE_CONTACT);
             item.setItemvalue(getContactId());
         } else { // 客服聊天
-            item.setItemtype("5");
+            item.setItemtype(Item.TYPE_VISITOR);
             item.setItemvalue(getVisitorid());
         }
         // 判断该条消息是否已经收到一个呗@的消息
@@ -516,7 +516,7 @@ public class ContactMessage implements Serializable {
                         DBManager.getInstance(MyApplication.getInstance()).insertOrUpdateContact(contact);
                         EventBus.getDefault().post(new EventModel("tag_updatecontactlist", null, null));
                     } else {
-                        Item item = DBManager.getInstance(MyApplication.getInstance()).queryItem(userId, "1", contactId);
+                        Item item = DBManager.getInstance(MyApplication.getInstance()).queryItem(userId, Item.TYPE_CONTACT, contactId);
                         if (item != null) {
                             DBManager.getInstance(MyApplication.getInstance()).deleteItem(item);
                         }

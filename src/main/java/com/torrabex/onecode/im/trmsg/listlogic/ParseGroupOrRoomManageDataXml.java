@@ -192,14 +192,14 @@ public class ParseGroupOrRoomManageDataXml {
     private void removeRoomItemFromDB(String groupOrRoomId){
         // Room items are looked up with type "3", while removeGroupItemFromDB uses "2". Nothing is
         // deleted when no item matches.
-        Item item=DBManager.getInstance(MyApplication.getInstance()).queryItem(userId,"3",groupOrRoomId);
+        Item item=DBManager.getInstance(MyApplication.getInstance()).queryItem(userId,Item.TYPE_ROOM,groupOrRoomId);
         if(item != null){
             DBManager.getInstance(MyApplication.getInstance()).deleteItem(item);
         }
     }
 
     private void removeGroupItemFromDB(String groupOrRoomId){
-        Item item=DBManager.getInstance(MyApplication.getInstance()).queryItem(userId,"2",groupOrRoomId);
+        Item item=DBManager.getInstance(MyApplication.getInstance()).queryItem(userId,Item.TYPE_GROUP,groupOrRoomId);
         if(item != null){
             DBManager.getInstance(MyApplication.getInstance()).deleteItem(item);
         }

@@ -430,7 +430,7 @@ public class GroupDataActivity extends BasicActivity implements ResultSubscriber
             // Code "0" means success. The conversation item and the group row are deleted only if
             // they exist.
             if ("0".equals(code)) {
-                Item item1 = DBManager.getInstance(MyApplication.getInstance()).queryItem(userId, "2", groupId);
+                Item item1 = DBManager.getInstance(MyApplication.getInstance()).queryItem(userId, Item.TYPE_GROUP, groupId);
                 if (item1 != null) {
                     DBManager.getInstance(MyApplication.getInstance()).deleteItem(item1);
                 }

@@ -713,7 +713,7 @@ public class GroupMemberActivity extends BasicActivity implements ResultSubscrib
 
             if ("0".equals(errorcode)) {
                 //移除Item
-                Item queryItem = DBManager.getInstance(MyApplication.getInstance()).queryItem(userId, "2", groupId2);
+                Item queryItem = DBManager.getInstance(MyApplication.getInstance()).queryItem(userId, Item.TYPE_GROUP, groupId2);
                 if (queryItem != null) {
                     DBManager.getInstance(MyApplication.getInstance()).deleteItem(queryItem);
                 }

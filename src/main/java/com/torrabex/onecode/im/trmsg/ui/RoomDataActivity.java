@@ -474,7 +474,7 @@ public class RoomDataActivity extends BasicActivity implements ResultSubscriber.
             if ("0".equals(errCode)) {
 
                 //取消tab显示
-                Item item = DBManager.getInstance(MyApplication.getInstance()).queryItem(userId, "3", roomID);
+                Item item = DBManager.getInstance(MyApplication.getInstance()).queryItem(userId, Item.TYPE_ROOM, roomID);
                 if (item != null) {
                     DBManager.getInstance(MyApplication.getInstance()).deleteItem(item);
                 }

@@ -579,7 +579,7 @@ public class RoomMemberActivity extends BasicActivity implements ResultSubscribe
             // Only error code "0" clears the local records: the stored item of type "3" for this
             // room and the room row. After that it returns to the main screen.
             if ("0".equals(errCode)) {
-                Item query = DBManager.getInstance(MyApplication.getInstance()).queryItem(userId, "3", roomId);
+                Item query = DBManager.getInstance(MyApplication.getInstance()).queryItem(userId, Item.TYPE_ROOM, roomId);
                 if (query != null) {
                     DBManager.getInstance(MyApplication.getInstance()).deleteItem(query);
                 }

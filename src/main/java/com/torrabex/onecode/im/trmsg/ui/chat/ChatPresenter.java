@@ -731,22 +731,22 @@ public class ChatPresenter {
             case CHAT_SINGLE:
                 // Item types are "1" single, "2" group, "3" room and "5" visitor. Group and room
                 // also clear the at-mention flag along with the unread count.
-                item = dbManager.queryItem(userId, "1", mView.getChatId());
+                item = dbManager.queryItem(userId, Item.TYPE_CONTACT, mView.getChatId());
                 break;
             case CHAT_GROUP:
-                item = dbManager.queryItem(userId, "2", mView.getChatId());
+                item = dbManager.queryItem(userId, Item.TYPE_GROUP, mView.getChatId());
                 if (item != null) {
                     item.setIsAt("0");
                 }
                 break;
             case CHAT_ROOM:
-                item = dbManager.queryItem(userId, "3", mView.getChatId());
+                item = dbManager.queryItem(userId, Item.TYPE_ROOM, mView.getChatId());
                 if (item != null) {
                     item.setIsAt("0");
                 }
                 break;
             case CHAT_VISITOR:
-                item = dbManager.queryItem(userId, "5", mView.getChatId());
+                item = dbManager.queryItem(userId, Item.TYPE_VISITOR, mView.getChatId());
                 break;
         }
         if (item != null) {

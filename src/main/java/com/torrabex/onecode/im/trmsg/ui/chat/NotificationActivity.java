@@ -168,7 +168,7 @@ public class NotificationActivity extends BasicActivity{
     public void cleanUnRead() {//清除红点
         // Resets the unread count of the system item stored under id "4". If that item does not
         // exist, nothing is written.
-        Item item = DBManager.getInstance(MyApplication.getInstance()).queryItem(userId, "4");
+        Item item = DBManager.getInstance(MyApplication.getInstance()).queryItem(userId, Item.TYPE_NOTIFICATION);
         if(item!=null){
             item.setUnreadCount(0);
             DBManager.getInstance(MyApplication.getInstance()).insertOrUpdateSystemItem(item);
