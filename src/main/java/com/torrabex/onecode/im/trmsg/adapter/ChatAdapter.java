@@ -678,7 +678,7 @@ public class ChatAdapter extends BaseAdapter {
      */
     private void setSendMessageStatus(final ContactMessage contactMessage, final ProgressBar send_ing_pb, final ImageView send_error_iv) {
         String status = contactMessage.getStatus();
-        if ("1".equals(status)) {// 发送成功
+        if (DeliverConsts.STATUS_SEND_OK.equals(status)) {// 发送成功
             if (send_ing_pb.getVisibility() == View.VISIBLE) {
                 send_ing_pb.setVisibility(View.GONE);
             }
@@ -687,14 +687,14 @@ public class ChatAdapter extends BaseAdapter {
                 send_error_iv.setVisibility(View.GONE);
             }
 
-        } else if ("0".equals(status)) {// 发送中
+        } else if (DeliverConsts.STATUS_SEND_ING.equals(status)) {// 发送中
             if (send_ing_pb.getVisibility() == View.GONE) {
                 send_ing_pb.setVisibility(View.VISIBLE);
             }
             if (send_error_iv.getVisibility() == View.VISIBLE) {
                 send_error_iv.setVisibility(View.GONE);
             }
-        } else if ("-1".equals(status)) {// 发送失败
+        } else if (DeliverConsts.STATUS_SEND_FAILED.equals(status)) {// 发送失败
             // 停止进度条，显示错误图标
             if (send_ing_pb.getVisibility() == View.VISIBLE) {
                 send_ing_pb.setVisibility(View.GONE);
@@ -1039,11 +1039,11 @@ public class ChatAdapter extends BaseAdapter {
         // text from the previous bind. Received files show downloaded or not, based on the file's
         // existence under getRootFile.
         if (isTo) {
-            if ("1".equals(contactMessage.getStatus())) {
+            if (DeliverConsts.STATUS_SEND_OK.equals(contactMessage.getStatus())) {
                 baseViewHolder.fileStatusTv.setText("发送成功");
-            } else if ("0".equals(contactMessage.getStatus())) {
+            } else if (DeliverConsts.STATUS_SEND_ING.equals(contactMessage.getStatus())) {
                 baseViewHolder.fileStatusTv.setText("发送中");
-            } else if ("-1".equals(contactMessage.getStatus())) {
+            } else if (DeliverConsts.STATUS_SEND_FAILED.equals(contactMessage.getStatus())) {
                 baseViewHolder.fileStatusTv.setText("发送失败");
             }
         } else {

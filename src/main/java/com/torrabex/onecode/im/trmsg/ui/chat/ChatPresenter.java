@@ -425,7 +425,7 @@ public class ChatPresenter {
         } catch (Exception e) {
             LogUtils.e("exception", e.getMessage());
             e.printStackTrace();
-            changeMsgStatus(contactMessage, "-1");
+            changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_FAILED);
         }
 
         // A local class so each step can capture shareId, uuidName and fileSize. A new instance is
@@ -441,7 +441,7 @@ public class ChatPresenter {
 
             @Override
             public void onError(String msg) {
-                changeMsgStatus(contactMessage, "-1");
+                changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_FAILED);
             }
 
             @Override
@@ -470,14 +470,14 @@ public class ChatPresenter {
                                     new Mylistener());
                         }
                     } else {
-                        changeMsgStatus(contactMessage, "-1");
+                        changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_FAILED);
                     }
                 } else if (DeliverConsts.FUNCTION_SENDFILE_COMPLETE.equals(f)) {
                     String code = new ParseSendACKXml().parseXml(obj);
                     // A non-zero code shows a toast and marks the message "-1".
                     if (!"0".equals(code)) {
                         ToastUtils.showShort(ErrorInfoUtils.errInfo(code));
-                        changeMsgStatus(contactMessage, "-1");
+                        changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_FAILED);
                         return;
                     }
                     // The local path is replaced by the uploaded name before sending. The group
@@ -535,7 +535,7 @@ public class ChatPresenter {
 
                         @Override
                         public void onError(String msg) {
-                            changeMsgStatus(contactMessage, "-1");
+                            changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_FAILED);
                         }
 
                         @Override
@@ -546,10 +546,10 @@ public class ChatPresenter {
                             if ("0".equals(datas[0])) {
                                 contactMessage.setSid(datas[1]);
                                 contactMessage.messageSidUpdate();
-                                changeMsgStatus(contactMessage, "1");
+                                changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_OK);
                             } else {
                                 ToastUtils.showShort(ErrorInfoUtils.errInfo(datas[0]));
-                                changeMsgStatus(contactMessage, "-1");
+                                changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_FAILED);
                             }
                         }
                     });
@@ -587,7 +587,7 @@ public class ChatPresenter {
 
                 @Override
                 public void onError(String msg) {
-                    changeMsgStatus(contactMessage, "-1");
+                    changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_FAILED);
                 }
 
                 @Override
@@ -596,10 +596,10 @@ public class ChatPresenter {
                     if ("0".equals(datas[0])) {
                         contactMessage.setSid(datas[1]);
                         contactMessage.messageSidUpdate();
-                        changeMsgStatus(contactMessage, "1");
+                        changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_OK);
                     } else {
                         ToastUtils.showShort(ErrorInfoUtils.errInfo(datas[0]));
-                        changeMsgStatus(contactMessage, "-1");
+                        changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_FAILED);
                     }
                 }
             });
@@ -627,7 +627,7 @@ public class ChatPresenter {
         } catch (Exception e) {
             LogUtils.e("exception", e.getMessage());
             e.printStackTrace();
-            changeMsgStatus(contactMessage, "-1");
+            changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_FAILED);
         }
 
         class Mylistener implements ResultSubscriber.OnResultListener {
@@ -643,7 +643,7 @@ public class ChatPresenter {
 
             @Override
             public void onError(String msg) {
-                changeMsgStatus(contactMessage, "-1");
+                changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_FAILED);
             }
 
             @Override
@@ -665,7 +665,7 @@ public class ChatPresenter {
                     }
                     sendMessage(contactMessage);
                 } else {
-                    changeMsgStatus(contactMessage, "-1");
+                    changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_FAILED);
                 }
             }
         }
@@ -920,7 +920,7 @@ public class ChatPresenter {
         }
 
         private void uploadFailed() {
-            changeMsgStatus(contactMessage, "-1");
+            changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_FAILED);
         }
     }
 }
