@@ -29,6 +29,7 @@ import com.torrabex.onecode.im.trmsg.entity.GroupOrRoom;
 import com.torrabex.onecode.im.trmsg.entity.User;
 import com.torrabex.onecode.im.trmsg.entity.Visitor;
 import com.torrabex.onecode.im.trmsg.eventbus.EventModel;
+import com.torrabex.onecode.im.trmsg.eventbus.EventTag;
 import com.torrabex.onecode.im.trmsg.fragment.ContactListFragment;
 import com.torrabex.onecode.im.trmsg.fragment.ConversationListFragment;
 import com.torrabex.onecode.im.trmsg.fragment.OrganizationFragment;
@@ -384,7 +385,7 @@ public class ContactFragment extends BasicFragment implements ResultSubscriber.O
         if (tag == "Users.ActiveLogined[ACK]") {
             ParseSendACKXml parseSendACKXml = new ParseSendACKXml();
             String errorcode = parseSendACKXml.parseXml(s);
-            if ("0".equals(errorcode)) {
+            if (EventTag.ERRORCODE_OK.equals(errorcode)) {
 
             } else {
                 String eInfo = ErrorInfoUtils.errInfo(errorcode);
@@ -420,7 +421,7 @@ public class ContactFragment extends BasicFragment implements ResultSubscriber.O
                             // Posted before the code is checked, so the refresh closes on success
                             // and on failure alike.
                             EventBus.getDefault().post(new EventModel("TAG_CLOSE_REFRESH", null, null));
-                            if ("0".equals(errorcode)) {
+                            if (EventTag.ERRORCODE_OK.equals(errorcode)) {
                             } else {
                                 String eInfo = ErrorInfoUtils.errInfo(errorcode);
                                 ToastUtils.showShort(eInfo);

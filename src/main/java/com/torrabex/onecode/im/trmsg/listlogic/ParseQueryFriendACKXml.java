@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.moon.baselibrary.utils.SharedPreferencesUtil;
 import com.torrabex.onecode.im.trmsg.entity.Contact;
 import com.torrabex.onecode.im.trmsg.eventbus.EventModel;
+import com.torrabex.onecode.im.trmsg.eventbus.EventTag;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -164,7 +165,7 @@ public class ParseQueryFriendACKXml {
             // Outcomes: "0" with a users node returns the list, which may be empty. "0" without a
             // users node posts code "15" and returns null. Any other code is posted as is, with
             // null returned.
-            if ("0".equals(errorCode)) {  //成功
+            if (EventTag.ERRORCODE_OK.equals(errorCode)) {  //成功
                 if (mDatas == null) {  //没有找到会员
                     EventBus.getDefault().post(new EventModel("tag_queryfriendback", "15", null));
                     return null;

@@ -15,6 +15,7 @@ import com.torrabex.onecode.R;
 import com.torrabex.onecode.basic.BasicActivity;
 import com.torrabex.onecode.im.trmsg.db.DBManager;
 import com.torrabex.onecode.im.trmsg.entity.GroupOrRoomManageData;
+import com.torrabex.onecode.im.trmsg.eventbus.EventTag;
 import com.torrabex.onecode.im.trmsg.listlogic.ParseMsgACKXml;
 import com.torrabex.onecode.im.trmsg.utils.DelphiTimeUtils;
 import com.torrabex.onecode.im.trmsg.utils.ErrorInfoUtils;
@@ -119,7 +120,7 @@ public class AddGroupRequestActivity extends BasicActivity implements ResultSubs
     public void onNext(String message, String tag) {
         String[] result = new ParseMsgACKXml().parseXml(message);
         String errorCode = result[0];
-        if ("0".equals(errorCode)) {
+        if (EventTag.ERRORCODE_OK.equals(errorCode)) {
             if (tag.equals("function_refuse_request")) {
                 item.setIsHandled("2");
             } else if (tag.equals("function_agree_request")) {

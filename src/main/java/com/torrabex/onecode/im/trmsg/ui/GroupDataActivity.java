@@ -24,6 +24,7 @@ import com.torrabex.onecode.im.trmsg.entity.ChatBottomItem;
 import com.torrabex.onecode.im.trmsg.entity.ContactMessage;
 import com.torrabex.onecode.im.trmsg.entity.GroupOrRoom;
 import com.torrabex.onecode.im.trmsg.entity.Item;
+import com.torrabex.onecode.im.trmsg.eventbus.EventTag;
 import com.torrabex.onecode.im.trmsg.listlogic.ParseExitGroupACKXml;
 import com.torrabex.onecode.im.trmsg.listlogic.ParseMsgACKXml;
 import com.torrabex.onecode.im.trmsg.ui.chat.ChatActivity;
@@ -429,7 +430,7 @@ public class GroupDataActivity extends BasicActivity implements ResultSubscriber
             String groupId = ack[1];
             // Code "0" means success. The conversation item and the group row are deleted only if
             // they exist.
-            if ("0".equals(code)) {
+            if (EventTag.ERRORCODE_OK.equals(code)) {
                 Item item1 = DBManager.getInstance(MyApplication.getInstance()).queryItem(userId, Item.TYPE_GROUP, groupId);
                 if (item1 != null) {
                     DBManager.getInstance(MyApplication.getInstance()).deleteItem(item1);
@@ -448,7 +449,7 @@ public class GroupDataActivity extends BasicActivity implements ResultSubscriber
             }
         } else if (requestTag.equals("function_sendjoingrouprequest")) {
             String code = new ParseMsgACKXml().parseXml(response)[0];
-            if ("0".equals(code)) {
+            if (EventTag.ERRORCODE_OK.equals(code)) {
                 ToastUtils.showShort("申请成功");
                 // Storing the group makes isGroupExistInDataBase true afterwards, so this screen
                 // and the chat screen treat the user as a member.

@@ -31,6 +31,7 @@ import com.torrabex.onecode.im.trmsg.db.DBManager;
 import com.torrabex.onecode.im.trmsg.entity.GroupMember;
 import com.torrabex.onecode.im.trmsg.entity.GroupOrRoom;
 import com.torrabex.onecode.im.trmsg.entity.Item;
+import com.torrabex.onecode.im.trmsg.eventbus.EventTag;
 import com.torrabex.onecode.im.trmsg.listlogic.ParseChangeGroupOwnerACKXml;
 import com.torrabex.onecode.im.trmsg.listlogic.ParseExitGroupACKXml;
 import com.torrabex.onecode.im.trmsg.listlogic.ParseGroupMemberXml;
@@ -643,7 +644,7 @@ public class GroupMemberActivity extends BasicActivity implements ResultSubscrib
         } else if ("function_remove_group_member".equals(tag)) {
             String[] parseXml = new ParseRemoveMemberACKXml().parseXml(result);
             String errorCode = parseXml[0];
-            if (!"0".equals(errorCode)) {
+            if (!EventTag.ERRORCODE_OK.equals(errorCode)) {
                 ToastUtils.showShort(ErrorInfoUtils.errInfo(errorCode));
             }
 
@@ -663,7 +664,7 @@ public class GroupMemberActivity extends BasicActivity implements ResultSubscrib
             ParseSetGroupManagerACKXml parseSetGroupManagerACKXml = new ParseSetGroupManagerACKXml();
             Map<?, ?> parseSetGroupManagerXml = parseSetGroupManagerACKXml.parseXml(result);
             String errorCode = (String) parseSetGroupManagerXml.get("errorcode");
-            if (!"0".equals(errorCode)) {
+            if (!EventTag.ERRORCODE_OK.equals(errorCode)) {
                 ToastUtils.showShort(ErrorInfoUtils.errInfo(errorCode));
             }
 
@@ -688,7 +689,7 @@ public class GroupMemberActivity extends BasicActivity implements ResultSubscrib
         } else if ("function_change_group_owner".equals(tag)) {
             Map<String, String> parseXml = new ParseChangeGroupOwnerACKXml().parseXml(result);
             String errorcode = parseXml.get("errorcode");
-            if (!"0".equals(errorcode)) {
+            if (!EventTag.ERRORCODE_OK.equals(errorcode)) {
                 ToastUtils.showShort(ErrorInfoUtils.errInfo(errorcode));
             } else {
                 ToastUtils.showShort(R.string.group_owner_change_success);
@@ -711,7 +712,7 @@ public class GroupMemberActivity extends BasicActivity implements ResultSubscrib
             // The group id from the reply, not the field, decides which local rows are deleted.
             String groupId2 = parseXml[1];
 
-            if ("0".equals(errorcode)) {
+            if (EventTag.ERRORCODE_OK.equals(errorcode)) {
                 //移除Item
                 Item queryItem = DBManager.getInstance(MyApplication.getInstance()).queryItem(userId, Item.TYPE_GROUP, groupId2);
                 if (queryItem != null) {

@@ -26,6 +26,7 @@ import com.torrabex.onecode.im.trmsg.entity.ChatBottomItem;
 import com.torrabex.onecode.im.trmsg.entity.ContactMessage;
 import com.torrabex.onecode.im.trmsg.entity.GroupOrRoom;
 import com.torrabex.onecode.im.trmsg.entity.Item;
+import com.torrabex.onecode.im.trmsg.eventbus.EventTag;
 import com.torrabex.onecode.im.trmsg.listlogic.ParseExitGroupACKXml;
 import com.torrabex.onecode.im.trmsg.utils.DelphiTimeUtils;
 import com.torrabex.onecode.im.trmsg.utils.ErrorInfoUtils;
@@ -471,7 +472,7 @@ public class RoomDataActivity extends BasicActivity implements ResultSubscriber.
             String errCode = res[0];
             String roomID = res[1];
 
-            if ("0".equals(errCode)) {
+            if (EventTag.ERRORCODE_OK.equals(errCode)) {
 
                 //取消tab显示
                 Item item = DBManager.getInstance(MyApplication.getInstance()).queryItem(userId, Item.TYPE_ROOM, roomID);

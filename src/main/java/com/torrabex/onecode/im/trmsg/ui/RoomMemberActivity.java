@@ -31,6 +31,7 @@ import com.torrabex.onecode.im.trmsg.db.DBManager;
 import com.torrabex.onecode.im.trmsg.entity.GroupMember;
 import com.torrabex.onecode.im.trmsg.entity.GroupOrRoom;
 import com.torrabex.onecode.im.trmsg.entity.Item;
+import com.torrabex.onecode.im.trmsg.eventbus.EventTag;
 import com.torrabex.onecode.im.trmsg.listlogic.ParseExitGroupACKXml;
 import com.torrabex.onecode.im.trmsg.listlogic.ParseGroupMemberXml;
 import com.torrabex.onecode.im.trmsg.listlogic.ParseRemoveMemberACKXml;
@@ -558,7 +559,7 @@ public class RoomMemberActivity extends BasicActivity implements ResultSubscribe
             ParseRemoveMemberACKXml parseXml = new ParseRemoveMemberACKXml();
             String[] resultArr = parseXml.parseXml(response);
             String errCode = resultArr[0];
-            if (!"0".equals(errCode)) {
+            if (!EventTag.ERRORCODE_OK.equals(errCode)) {
                 ToastUtils.showShort(ErrorInfoUtils.errInfo(errCode));
             }
             // There is one response per removal request. A reply with a nonzero code still shows
@@ -578,7 +579,7 @@ public class RoomMemberActivity extends BasicActivity implements ResultSubscribe
             String ename = resultArr[1];
             // Only error code "0" clears the local records: the stored item of type "3" for this
             // room and the room row. After that it returns to the main screen.
-            if ("0".equals(errCode)) {
+            if (EventTag.ERRORCODE_OK.equals(errCode)) {
                 Item query = DBManager.getInstance(MyApplication.getInstance()).queryItem(userId, Item.TYPE_ROOM, roomId);
                 if (query != null) {
                     DBManager.getInstance(MyApplication.getInstance()).deleteItem(query);

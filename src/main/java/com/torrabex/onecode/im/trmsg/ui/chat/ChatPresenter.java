@@ -19,6 +19,7 @@ import com.torrabex.onecode.im.trmsg.entity.ContactMessage;
 import com.torrabex.onecode.im.trmsg.entity.GroupOrRoom;
 import com.torrabex.onecode.im.trmsg.entity.Item;
 import com.torrabex.onecode.im.trmsg.eventbus.EventModel;
+import com.torrabex.onecode.im.trmsg.eventbus.EventTag;
 import com.torrabex.onecode.im.trmsg.listlogic.ParseMsgACKXml;
 import com.torrabex.onecode.im.trmsg.listlogic.ParseSendACKXml;
 import com.torrabex.onecode.im.trmsg.utils.DelphiTimeUtils;
@@ -475,7 +476,7 @@ public class ChatPresenter {
                 } else if (DeliverConsts.FUNCTION_SENDFILE_COMPLETE.equals(f)) {
                     String code = new ParseSendACKXml().parseXml(obj);
                     // A non-zero code shows a toast and marks the message "-1".
-                    if (!"0".equals(code)) {
+                    if (!EventTag.ERRORCODE_OK.equals(code)) {
                         ToastUtils.showShort(ErrorInfoUtils.errInfo(code));
                         changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_FAILED);
                         return;
