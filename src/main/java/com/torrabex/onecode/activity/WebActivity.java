@@ -21,7 +21,6 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.torrabex.onecode.Constants;
 import com.torrabex.onecode.R;
 import com.torrabex.onecode.basic.BasicActivity;
-import com.torrabex.onecode.im.trmsg.widget.CommonDialog;
 
 public class WebActivity extends BasicActivity {
     @BindView(R.id.webView)
@@ -80,18 +79,7 @@ public class WebActivity extends BasicActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                new CommonDialog.Builder(mContext)
-                        .setTitle("提示")
-                        .setMessage(origin + " 请求获取您的位置信息,是否允许?")
-                        .setPositiveButton(getString(R.string.sure), (dialog, which) -> {
-                            callback.invoke(origin, true, false);
-                            dialog.dismiss();
-                        })
-                        .setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
-                            callback.invoke(origin, false, false);
-                            dialog.dismiss();
-                        })
-                        .create().show();
+                askForLocation(origin, callback);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

@@ -137,18 +137,7 @@ public class WebHomeActivity extends BasicActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                new CommonDialog.Builder(mContext)
-                        .setTitle("提示")
-                        .setMessage(origin + " 请求获取您的位置信息,是否允许?")
-                        .setPositiveButton(getString(R.string.sure), (dialog, which) -> {
-                            callback.invoke(origin, true, false);
-                            dialog.dismiss();
-                        })
-                        .setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
-                            callback.invoke(origin, false, false);
-                            dialog.dismiss();
-                        })
-                        .create().show();
+                askForLocation(origin, callback);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

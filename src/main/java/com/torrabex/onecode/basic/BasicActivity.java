@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.ViewConfiguration;
+import android.webkit.GeolocationPermissions;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -150,6 +151,22 @@ public abstract class BasicActivity extends AppCompatActivity {
 				showPcLoginHint(loginInfo);
 			}
 		}
+	}
+
+	/** Asks the user whether a web page may have the location, and answers the page either way. */
+	protected void askForLocation(String origin, GeolocationPermissions.Callback callback) {
+		new CommonDialog.Builder(mContext)
+				.setTitle("提示")
+				.setMessage(origin + " 请求获取您的位置信息,是否允许?")
+				.setPositiveButton(getString(R.string.sure), (dialog, which) -> {
+					callback.invoke(origin, true, false);
+					dialog.dismiss();
+				})
+				.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
+					callback.invoke(origin, false, false);
+					dialog.dismiss();
+				})
+				.create().show();
 	}
 
 	public void showPcLoginHint(String loginInfo) {
