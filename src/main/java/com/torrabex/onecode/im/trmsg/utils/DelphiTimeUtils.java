@@ -69,9 +69,6 @@ public class DelphiTimeUtils {
             if (days == 0) {
                 return "今天 " + format(date, "HH:mm");
             }
-            if (days == 1) {
-                return "昨天 " + format(date, "HH:mm");
-            }
             return format(date, "MM-dd");
         }
         return format(date, "yyyy-MM-dd");
