@@ -138,7 +138,7 @@ public class LoginActivity extends BasicActivity {
                         if (user != null) {
                             SharedPreferencesUtil.put("key_nickname", user.getNickname());
                             SharedPreferencesUtil.put("key_actualname", user.getActualname());
-                            user.setAccountpassword(et_password.getText().toString());
+                            user.setAccountpassword(EncryptUtils.encryptSHA256ToString(et_password.getText().toString()));
                             dbManager.updateUser(user.update(user));
                         }
                         String androidId = DeviceUtils.getDeviceId();

@@ -5,6 +5,7 @@ import static com.torrabex.onecode.StandIn.type;
 import static com.torrabex.onecode.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -53,6 +54,14 @@ public class LoginActivityTest {
         assertEquals(phone, SharedPreferencesUtil.get("userId", ""));
         assertNotNull("the IM login filled the local database", DBManager.getInstance(MyApplication.getInstance()).queryUser(phone));
         assertEquals(EncryptUtils.encryptMD5ToString(DeviceUtils.getDeviceId()), StandIn.pushAlias());
+
+        // logging in again updates the stored user, without the password in plain text
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(again, R.id.et_phone, phone);
+        type(again, R.id.et_password, "secret1");
+        click(again.findViewById(R.id.btn_login));
+        waitFor("the second login", again::isFinishing);
+        assertNotEquals("secret1", DBManager.getInstance(MyApplication.getInstance()).queryUser(phone).getAccountpassword());
     }
 
     @Test
