@@ -1,5 +1,6 @@
 package com.torrabex.onecode.im.trmsg.entity;
 
+import android.os.Environment;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
@@ -642,6 +643,8 @@ public class ContactMessage implements Serializable {
                 continue;
             }
             String path = OpenFileUtil.removeContentTag(str);
+            // 只下载到 ZTTMSG 目录之内
+            if (!new File(path).toURI().normalize().getPath().startsWith(Environment.getExternalStorageDirectory() + "/ZTTMSG/")) continue;
             String filename = OpenFileUtil.getFileName(path); // 获取file的文件名
             filename = filename.replaceAll(" ", "%20");
             if (OpenFileUtil.isFile(str)) {
