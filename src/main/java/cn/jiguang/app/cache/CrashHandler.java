@@ -381,7 +381,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 lockAcquired = lockFile != null;
             } catch (IOException e) {
             }
-
+            if (!lockAcquired) {
+                lock.unlock();
+            }
         }
         return lockAcquired;
     }
