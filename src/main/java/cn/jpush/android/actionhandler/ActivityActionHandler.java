@@ -90,7 +90,11 @@ public final class ActivityActionHandler {
             Intent intent = new Intent(activity, cls);
             intent.putExtra(strings[1], payload);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (Exception e) {
+                Logger.error(strings[2], strings[3]);
+            }
         }
     }
 
