@@ -56,6 +56,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.item_contact, null);
+            viewHolder.tvLetter = (TextView) view.findViewById(R.id.catalog);
             viewHolder.tvTitle = (TextView) view.findViewById(R.id.title);
             view.setTag(viewHolder);
         } else {
@@ -65,6 +66,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         int section = getSectionForPosition(position);
         if (position == getPositionForSection(section)) {
             viewHolder.tvLetter.setVisibility(View.VISIBLE);
+            viewHolder.tvLetter.setText(mContent.getSortLetters().substring(0, 1).toUpperCase());
         } else {
             viewHolder.tvLetter.setVisibility(View.GONE);
         }
