@@ -781,8 +781,8 @@ public class ParseLoginACKXml {
         if (sid == null || TextUtils.isEmpty(sid))
             return ;
 
-        // Type "2" and type "3" both update the group or room through queryGroup. Any other type
-        // leaves the database untouched.
+        // Type "2" and type "3" both update the group or room through queryGroup, and type "1"
+        // updates the user. Any other type leaves the database untouched.
         if ("2".equals(type)
                 || "3".equals(type)){
             // 查询群或者房间信息，更新最后接收到的消息号
@@ -795,12 +795,12 @@ public class ParseLoginACKXml {
                 DBManager.getInstance(MyApplication.getInstance())
                         .updateGroup(mGroup);
             }
+        }
 
-            if ("1".equals(type)){
-                user.setMe_lastrecvmsgsid(sid);
-                DBManager.getInstance(MyApplication.getInstance())
-                        .updateUser(user);
-            }
+        if ("1".equals(type)){
+            user.setMe_lastrecvmsgsid(sid);
+            DBManager.getInstance(MyApplication.getInstance())
+                    .updateUser(user);
         }
     }
 
