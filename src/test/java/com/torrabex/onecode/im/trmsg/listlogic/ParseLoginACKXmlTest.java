@@ -82,6 +82,43 @@ public class ParseLoginACKXmlTest {
     }
 
     @Test
+    public void aPersonalMessageSidIsRecordedAgainstTheUser() {
+        String me = StandIn.newPhone();
+        ParseLoginACKXml parser = new ParseLoginACKXml(errorId -> {
+        });
+        assertEquals(EventTag.ERRORCODE_OK, parser.parseXml("<T Name=\"Users.Login[ACK]\"><CN userdata_userid=\"" + me + "\"/><CN errorcode=\"0\"/></T>"));
+        parser.messageSidUpdate("42", null, "1");
+        assertEquals("42", db().queryUser(me).getMe_lastrecvmsgsid());
+    }
+
+    @Test
+    public void aFailedRequestWithoutAMessageStillReachesTheListener() {
+        AtomicReference<String> failed = new AtomicReference<>();
+        ResultSubscriber subscriber = new ResultSubscriber(MyApplication.getInstance());
+        subscriber.setOnResultListener(new ResultSubscriber.OnResultListener() {
+            @Override
+            public void onStart(String requestType) {
+            }
+
+            @Override
+            public void onError(String requestType) {
+                failed.set(requestType);
+            }
+
+            @Override
+            public void onCompleted(String requestType) {
+            }
+
+            @Override
+            public void onNext(String request, String requestType) {
+            }
+        });
+        subscriber.setRequestType("Users.Login");
+        subscriber.onError(new java.net.SocketTimeoutException());
+        assertEquals("Users.Login", failed.get());
+    }
+
+    @Test
     public void aWrongPasswordOrUnknownUserGivesTheServersErrorCodeAndStoresNothing() {
         String me = StandIn.newPhone();
         StandIn.store().register(me, "secret1", "王三");

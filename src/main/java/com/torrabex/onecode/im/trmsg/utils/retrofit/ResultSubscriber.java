@@ -58,9 +58,9 @@ public class ResultSubscriber extends Subscriber<String> {
                 LogUtils.e("exception" + e.getMessage());
                 if (e.getMessage() != null) {
                     ToastUtils.showShort("网络异常，请稍后再试");
-                    mListener.onError(mRequestType);
                     e.printStackTrace();
                 }
+                mListener.onError(mRequestType);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
