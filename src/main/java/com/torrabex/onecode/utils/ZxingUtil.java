@@ -88,10 +88,10 @@ public class ZxingUtil {
         }
         // The logo goes on first and any text is drawn over it.
         Bitmap rbp = createQRCode(url, width, height, color, bgcolor);
-        if (mbp != null) {
+        if (mbp != null && rbp != null) {
             rbp = modifyLogo(rbp, mbp);
         }
-        if (!tvContent.isEmpty()) {
+        if (!tvContent.isEmpty() && rbp != null) {
             rbp = addText(rbp, tvContent, tvColor, tvSize);
         }
         return rbp;
@@ -151,9 +151,9 @@ public class ZxingUtil {
      * @return
      */
     private static Bitmap addText(Bitmap rbp, String mtv, int color, float textSize) {
-        // Blank or whitespace-only text returns null, not the input bitmap.
+        // Blank or whitespace-only text returns the input bitmap unchanged.
         if (mtv == null || mtv.trim().length() == 0) {
-            return null;
+            return rbp;
         }
         int srcWidth = rbp.getWidth();
         int srcHeight = rbp.getHeight();

@@ -4,6 +4,7 @@ import static com.torrabex.onecode.StandIn.click;
 import static com.torrabex.onecode.StandIn.type;
 import static com.torrabex.onecode.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,17 @@ public class QRCodeActivityTest {
         assertEquals("请安装或升级微信版本", ShadowToast.getTextOfLatestToast());
         click(qr.findViewById(R.id.ll_qq));
         assertEquals("请安装或升级QQ版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTextTooLongForACodeShowsNoCodeWithACaption() {
+        String tooLong = new String(new char[3000]).replace('\0', 'a');
+        QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QRCodeActivity.class).putExtra("qr_content", tooLong)).setup().get();
+        click(qr.findViewById(R.id.checkbox_text));
+        type(qr, R.id.et_code_text, "OneCode");
+        click(qr.findViewById(R.id.btn_confirm));
+        assertNull(picture(qr));
     }
 
     /** Black caption pixels in the 80 x 80 middle, where the red logo is. */
