@@ -108,7 +108,7 @@ public final class HttpDownloader {
         while (attempts < 4) {
             attempts++;
             // Try download
-            data = downloadOnce(url, 5, 5000);    
+            data = downloadOnce(url, retries, delay, timeoutInSec);    
             if (data != null) {
                 return data;
             }
@@ -116,7 +116,7 @@ public final class HttpDownloader {
         return data;
     }
 
-    private static byte[] downloadOnce(String url, int retries, long delay) {
+    private static byte[] downloadOnce(String url, int retries, long delay, int timeoutInSec) {
         int maxRetries = 0;
         if(retries <= 0 || retries > 10){
             //-默认重试1次
@@ -141,6 +141,8 @@ public final class HttpDownloader {
             try {
                 URL url2 = new URL(url);
                 con = (HttpURLConnection) url2.openConnection();
+                con.setConnectTimeout(timeoutInSec * 1000);
+                con.setReadTimeout(timeoutInSec * 1000);
                 con.setRequestProperty(STRINGS[1], STRINGS[14]);
                 con.addRequestProperty(STRINGS[7], STRINGS[17]);
                 
