@@ -1,5 +1,7 @@
 package com.torrabex.onecode.im.trmsg.entity;
 
+import java.util.Objects;
+
 public class ContactSimple {
     private String contactid;
     private String actualname;
@@ -49,11 +51,10 @@ public class ContactSimple {
     public boolean equals(Object obj) {
         if (obj instanceof ContactSimple) {
             ContactSimple contactSimple = (ContactSimple) obj;
-            // This object's three fields are dereferenced directly, so they must be set before
-            // equals is called.
-            boolean isSame = this.contactid.equals(contactSimple.getContactid())
-                    && this.actualname.equals(contactSimple.getActualname())
-                    && this.departname.equals(contactSimple.getDepartname());
+            // Fields that are still null compare equal only to null.
+            boolean isSame = Objects.equals(this.contactid, contactSimple.getContactid())
+                    && Objects.equals(this.actualname, contactSimple.getActualname())
+                    && Objects.equals(this.departname, contactSimple.getDepartname());
             return isSame;
         } else {
             // Reached for null or any other type; Object.equals then returns false, since obj
