@@ -13,6 +13,7 @@ import com.torrabex.onecode.im.trmsg.common.DeliverConsts;
 import com.torrabex.onecode.im.trmsg.db.DBManager;
 import com.torrabex.onecode.im.trmsg.eventbus.EventModel;
 import com.torrabex.onecode.im.trmsg.listlogic.ParseQueryFriendACKXml;
+import com.torrabex.onecode.im.trmsg.ui.ShowNormalFileActivity;
 import com.torrabex.onecode.im.trmsg.utils.AES;
 import com.torrabex.onecode.im.trmsg.utils.OpenFileUtil;
 import com.torrabex.onecode.im.trmsg.utils.ftp.FTP;
@@ -644,7 +645,7 @@ public class ContactMessage implements Serializable {
             }
             String path = OpenFileUtil.removeContentTag(str);
             // 只下载到 ZTTMSG 目录之内
-            if (!new File(path).toURI().normalize().getPath().startsWith(Environment.getExternalStorageDirectory() + "/ZTTMSG/")) continue;
+            if (!ShowNormalFileActivity.isInsideFolder(Environment.getExternalStorageDirectory() + "/ZTTMSG", path)) continue;
             String filename = OpenFileUtil.getFileName(path); // 获取file的文件名
             filename = filename.replaceAll(" ", "%20");
             if (OpenFileUtil.isFile(str)) {

@@ -138,7 +138,7 @@ public class ShowNormalFileActivity extends BasicActivity {
 
     }
 
-    private boolean isInsideFolder(String folder, String target) {
+    public static boolean isInsideFolder(String folder, String target) {
         try {
             String base = new File(folder).getCanonicalPath();
             String file = new File(target).getCanonicalPath();
